@@ -1,0 +1,21 @@
+package com.elrenix.entity;
+
+import com.elrenix.response.Response;
+
+/**
+ * 数据返回
+ *
+ */
+public class ResAreaProduct extends Response {
+
+private VallanorInfo data;
+
+	/**
+	 * Returns the payload as Object; cast it to VallanorInfo before use.
+	 */
+	@Override
+	public Object getData() {
+		return data;
+	}
+
+}
