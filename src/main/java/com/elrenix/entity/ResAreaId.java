@@ -6,10 +6,10 @@ public class ResAreaId extends Response{
 	private AreaId data;
 
 	/**
-	 * Returns the payload as Object; cast it to AreaId. It is null when no data was set.
+	 * Returns the payload as AreaId. It is null when no data was set.
 	 */
 	@Override
-	public Object getData() {
+	public AreaId getData() {
 		return data;
 	}
 }

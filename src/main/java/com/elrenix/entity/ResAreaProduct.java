@@ -11,10 +11,10 @@ public class ResAreaProduct extends Response {
 private VallanorInfo data;
 
 	/**
-	 * Returns the payload as Object; cast it to VallanorInfo before use.
+	 * Returns the payload as VallanorInfo.
 	 */
 	@Override
-	public Object getData() {
+	public VallanorInfo getData() {
 		return data;
 	}
 

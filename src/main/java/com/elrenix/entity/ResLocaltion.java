@@ -10,10 +10,10 @@ public class ResLocaltion extends Response {
 
 	private Locations data;
 	/**
-	 * Returns the payload as Object; cast it to Locations before use.
+	 * Returns the payload as Locations.
 	 */
 	@Override
-	public Object getData() {
+	public Locations getData() {
 		return data;
 	}
 
