@@ -74,7 +74,7 @@ public class FindPwdUserActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.ant.liao.R.string.app_name);
+		setContentView(R.layout.activity_find_pwd);
 		ViewUtils.inject(this);
 		
 	}

@@ -97,7 +97,7 @@ public class LoginActivity extends Activity {
 	/**
 	 * 点击登录
 	 */
-	@OnClick(R.id.loginButton)
+	@OnClick(R.id.loginBtn)
 	private void loginButtonClick(View v){
 		String usernameText=username.getText().toString().trim();
 		String passwordText=password.getText().toString().trim();
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 	 * 点击注册
 	 * @param v
 	 */
-	@OnClick(R.id.registerButton)
+	@OnClick(R.id.register)
 	private void registerButtonClick(View v){
 		Intent intent=new Intent();
 		intent.setClass(this, RegisterUserActivity.class);
