@@ -84,6 +84,7 @@ public class GoodsRecommendFragment extends Fragment{
 				int gid = Integer.parseInt(String.valueOf(m_list.get(arg2).get("gid")));
 				Intent intent = new Intent(getActivity(), GoodsDetail.class);
 				intent.putExtra("gid", gid);
+				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + gid);
 				intent.putExtra("flag", 5);
 				startActivity(intent);
 			}

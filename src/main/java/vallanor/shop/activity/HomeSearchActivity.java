@@ -150,6 +150,7 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
 				Intent intent = new Intent(HomeSearchActivity.this,
 						GoodsDetail.class);
 				intent.putExtra("gid", gid);
+				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + ((CategrayBean) arg0.getItemAtPosition(arg2)).gid);
 				// 往intent装入数据，来源的标志flag=6
 				intent.putExtra("flag", 6);
 				startActivity(intent);

@@ -65,6 +65,7 @@ public class ShopCollectionGoods extends Activity{
 				intent.putExtra("flag", 8);
 				intent.putExtra("sid", data.get(position).sid);
 				intent.putExtra("gid", data.get(position).gid);
+				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + data.get(position).gid);
 				startActivity(intent);
 				ShopCollectionGoods.this.finish();
 			}

@@ -214,6 +214,7 @@ public class ShopList extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent intent = new Intent(ShopList.this, GoodsDetail.class);
 				intent.putExtra("gid", data.get(position).gid);
+				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + data.get(position).gid);
 				intent.putExtra("flag", 2);
 				startActivity(intent);
 			}
