@@ -1,0 +1,10 @@
+package com.lidroid.xutils.http.client;
+
+/**
+ * Stand-in for xUtils 2's HttpRequest: its method names.
+ */
+public class HttpRequest {
+	public enum HttpMethod {
+		GET, POST
+	}
+}
