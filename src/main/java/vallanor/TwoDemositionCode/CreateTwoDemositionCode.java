@@ -295,13 +295,13 @@ public class CreateTwoDemositionCode extends Fragment implements
 			code.saveToSDCard(name + date.toString() + hour
 					+ min + miao + ".bmp",
 					cretaeBitmap(new String(text.getBytes(), "ISO-8859-1")));
+			Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The success toast and the navigation run even when saving threw.
+		// The navigation runs even when saving threw.
 		flag = true;
-		Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 
 		Intent intent = new Intent(getActivity(),
 				VallanorMain.class);

@@ -165,13 +165,13 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 				@Override
 				public void run() {
 					run1();
+					try {
+						new L_MyTask().execute(JSonPack1());
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			}).start();
-			try {
-				new L_MyTask().execute(JSonPack1());
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
 			break;
 
 		case R.id.btn_Two_commit:

@@ -23,7 +23,6 @@ public class TwoMensionPictr extends FragmentActivity {
 		Bundle bundle = new Bundle();
 		CreateTwoDemositionCode demo = CreateTwoDemositionCode.getInstance(bundle);
 		ft.replace(R.id.ll_two_mension_update, demo,"fra");
-		ft.addToBackStack("fra");
 		ft.commit();
 	}
 

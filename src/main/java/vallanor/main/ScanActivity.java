@@ -406,7 +406,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.ant.liao.R.string.hello);
+		setContentView(R.layout.ac_zbar_finder);
 		initContentView();
 
 	}
