@@ -32,9 +32,9 @@ public class Values {
 	/**
 	 * Same address as HttpInterface.Server_IP, but these can be reassigned at run time.
 	 */
-	public static String Map_Server_IP = "203.0.113.10";
-	public static String Num_Server_IP = "203.0.113.10";
-	public static String Shop_Server_IP = "203.0.113.10";
+	public static String Map_Server_IP = vallanor.change.util.UrlUtil.Num_Server_IP;
+	public static String Num_Server_IP = vallanor.change.util.UrlUtil.Num_Server_IP;
+	public static String Shop_Server_IP = vallanor.change.util.UrlUtil.Num_Server_IP;
 	public static String vallanor_num;
 	/**
 	 * -1 is the starting value, before any user id is assigned.

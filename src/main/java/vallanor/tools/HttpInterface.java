@@ -15,7 +15,7 @@ public class HttpInterface {
 	/**
 	 * 农图服务器地址
 	 */
-	public static final String Server_IP = "203.0.113.10";
+	public static final String Server_IP = vallanor.change.util.UrlUtil.Num_Server_IP;
 
 	/**
 	 * 携带json字符串的地址

@@ -64,7 +64,7 @@ public class SearchPolygon extends Activity {
 	private String infor;
 	private int index = 0;
 	private List<Map<String, Object>> list1_item = null;
-	private String Search_Server_IP = "203.0.113.72";
+	private String Search_Server_IP = vallanor.change.util.UrlUtil.Num_Server_IP;
 	public boolean startSearch = false;
 	private Tools tools;
 	private Search_Tools seatools;

@@ -29,7 +29,7 @@ public class EnterpriseMessageActivity extends Activity {
 		m_ployid=Values.ployid;
 		// A plain WebViewClient keeps link navigation inside this WebView.
 		m_webView.setWebViewClient(new WebViewClient());
-		m_webView.loadUrl("http://203.0.113.10:8080/NTS/detail.jsp?ID=" + m_ployid);
+		m_webView.loadUrl("http://" + vallanor.change.util.UrlUtil.Num_Server_IP + ":8080/NTS/detail.jsp?ID=" + m_ployid);
 		
 	}
    public void initViews(){

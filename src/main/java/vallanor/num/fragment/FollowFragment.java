@@ -25,7 +25,7 @@ public class FollowFragment extends BaseSlidingFragment {
 		m_webView.setWebViewClient(new WebViewClient());// 用webview来显示页面,不跳出系统浏览器
 		// GetIntent must run before this line; a missing ployid extra puts ID=0 in the URL.
 		m_webView
-				.loadUrl("http://203.0.113.10:8080/NTS/detail.jsp?ID="+m_ployid);
+				.loadUrl("http://" + vallanor.change.util.UrlUtil.Num_Server_IP + ":8080/NTS/detail.jsp?ID="+m_ployid);
 
 	}
 

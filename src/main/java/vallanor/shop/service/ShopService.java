@@ -28,6 +28,7 @@ import vallanor.shop.been.CollectionList;
 import vallanor.shop.been.DetailBean;
 import vallanor.shop.been.ListBean;
 import vallanor.shop.fragment.StoreHomeFragment;
+import vallanor.tools.HttpInterface;
 import vallanor.tools.MD5;
 
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ public class ShopService {
 		JSONObject json=new JSONObject();
 		 json.put("proto", 111);
 		 json.put("pcode", Values.pcode);
-		 URL uri=new URL("http://203.0.113.1:8013/NTServer?jsop="+json);
+		 URL uri=new URL(HttpInterface.HTTP_IP+json);
 		HttpURLConnection conn=(HttpURLConnection) uri.openConnection();
 		conn.setConnectTimeout(5000);
 		 conn.setRequestMethod("GET");
@@ -114,7 +115,7 @@ public class ShopService {
 		 JSONObject json=new JSONObject();
 		 json.put("proto", 136);
 		 json.put("pcode", Values.pcode);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+json);
+		URL url=new URL(HttpInterface.HTTP_IP+json);
 		HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setReadTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -166,7 +167,7 @@ public class ShopService {
 		 json.put("pcode", Values.pcode);
 		 json.put("clasid", clasid);
 		 json.put("ipage",ipage );
-		 URL uri=new URL("http://203.0.113.1:8013/NTServer?jsop="+json);
+		 URL uri=new URL(HttpInterface.HTTP_IP+json);
 		HttpURLConnection conn=(HttpURLConnection) uri.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -207,7 +208,7 @@ public class ShopService {
 		 json.put("proto", 113);
 		 json.put("gid", gid);
 		 json.put("uid", Values.uid);
-		 URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+json);
+		 URL url=new URL(HttpInterface.HTTP_IP+json);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -252,7 +253,7 @@ public class ShopService {
 		 json.put("gid", gid);
 		 json.put("uid", Values.uid);
 		 json.put("pcode", Values.pcode);
-		 URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+json);
+		 URL url=new URL(HttpInterface.HTTP_IP+json);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -273,7 +274,7 @@ public class ShopService {
 		JSONObject jsonObject=new JSONObject();
 		jsonObject.put("proto", 137);
 		jsonObject.put("pcode", Values.pcode);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -299,7 +300,7 @@ public class ShopService {
 		jsonObject.put("pcode", Values.pcode);
 		jsonObject.put("uid", uid);
 		jsonObject.put("gid", gid);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -320,7 +321,7 @@ public class ShopService {
 		jsonObject.put("proto", 139);
         jsonObject.put("pcode", Values.pcode);
 		jsonObject.put("uid",uid);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -356,7 +357,7 @@ public class ShopService {
 		jsonObject.put("uid",uid);
 		jsonObject.put("ipage",ipage);
 		System.out.println(jsonObject+"我要看这个json包");
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -384,7 +385,7 @@ public class ShopService {
 		JSONObject jsonObject=new JSONObject();
 		jsonObject.put("proto", 122);
 		jsonObject.put("uid",Values.uid);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -417,7 +418,7 @@ public class ShopService {
 		jsonObject.put("uname", URLEncoder.encode(uname,"UTF-8"));
 		jsonObject.put("address", URLEncoder.encode(address,"UTF-8"));
 		jsonObject.put("tel", phone);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -435,7 +436,7 @@ public class ShopService {
 		jsonObject.put("proto", 120);
 		jsonObject.put("uid",Values.uid);
 		jsonObject.put("aid", aid);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -455,7 +456,7 @@ public class ShopService {
 		jsonObject.put("proto", 134);
 		jsonObject.put("uid",Values.uid);
 		jsonObject.put("pcode", Values.pcode);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
@@ -490,7 +491,7 @@ public class ShopService {
 		jsonObject.put("pkey",URLEncoder.encode(str_search,"UTF-8"));
 		jsonObject.put("pcode",Values.pcode);
 		jsonObject.put("ipage", 1);
-		URL url=new URL("http://203.0.113.1:8013/NTServer?jsop="+jsonObject);
+		URL url=new URL(HttpInterface.HTTP_IP+jsonObject);
 		 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		 conn.setConnectTimeout(6000);
 		 conn.setRequestMethod("GET");
