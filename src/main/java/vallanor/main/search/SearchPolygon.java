@@ -198,7 +198,7 @@ public class SearchPolygon extends Activity {
 					tempAreaId.setAreaid(templateSearchs
 							.get(0).getAreaid());
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("currentShowItem", tempAreaId);
+					bundle.putSerializable("tempAreaId", tempAreaId);
 					bundle.putString("classid", classId);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -369,6 +369,13 @@ public class SearchPolygon extends Activity {
 			initSearchData();
 
 			ntSearchs = mVallaNorSearchList.getNt();
+			// 找到结果的搜索存入搜索历史：关键字和地点
+			if (ntSearchs != null && ntSearchs.size() > 0) {
+				Search search = new Search();
+				search.setWords(pkey);
+				search.setPlace(ntSearchs.get(0).getArea_name());
+				new SearchDao(SearchPolygon.this).add(search);
+			}
 
 			// A non-empty vallanor_num skips the list: the first result and that number are returned
 			// to the caller at once.

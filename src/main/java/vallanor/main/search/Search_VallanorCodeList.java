@@ -64,6 +64,7 @@ public class Search_VallanorCodeList extends Activity{
 		Intent intent = getIntent();
 		// getStringExtra returns null when the extra is missing, which replaces the "000" default.
 		intent_pcode = intent.getStringExtra("pcode");
+		Values.clasid = intent.getStringExtra("clasid");
 		
 		
 		vallanor_num_d = (ProgressBar) findViewById(R.id.vallanor_num_d);
@@ -174,7 +175,7 @@ public class Search_VallanorCodeList extends Activity{
 								Search_VallanorCodeList.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 								Search_VallanorCodeList.this.finish();
 						}else{
-									String vallanor_num = Values.vallanor_num;
+									Values.vallanor_num = num;
 									Intent int_k =new Intent(Search_VallanorCodeList.this,VallanorNumDetailActivity.class);
 									Search_VallanorCodeList.this.startActivity(int_k);
 									Search_VallanorCodeList.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
