@@ -672,6 +672,7 @@ public class VallanorMain extends Activity {
 	 */
 	public void GoDetail(View v) {
 		Intent intent = new Intent(this, CompanyDetailsActivity.class);
+		intent.putExtras(CompanyDetailsActivity.entityOf(Values.vallanor_num));
 		intent.putExtra("ployid", ployid);
 		intent.putExtra("title", title);
 		intent.putExtra("clasid", clasid);

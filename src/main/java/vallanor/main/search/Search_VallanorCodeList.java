@@ -99,6 +99,7 @@ public class Search_VallanorCodeList extends Activity{
 							Values.num_item = 1;
 							Values.num_searchcode =1;
 							Intent int_k =new Intent(Search_VallanorCodeList.this,CompanyDetailsActivity.class);
+							int_k.putExtras(CompanyDetailsActivity.entityOf(num));
 							Values.classtitle=String.valueOf(map.get("name"));
 							// polyid is stored in the map as an Integer, so it is turned into a
 							// string and parsed back.
@@ -163,6 +164,7 @@ public class Search_VallanorCodeList extends Activity{
 								Values.Search_area=1;
 								Values.num_searchcode =1;
 								Intent int_k =new Intent(Search_VallanorCodeList.this,CompanyDetailsActivity.class);
+								int_k.putExtras(CompanyDetailsActivity.entityOf(num));
 								int_k.putExtra("title",String.valueOf(map.get("name")));
 								int_k.putExtra("ployid",Integer.parseInt(String.valueOf(map.get("polyid"))) );
 								Values.Mark_polyid=Integer.parseInt(String.valueOf(map.get("polyid")));

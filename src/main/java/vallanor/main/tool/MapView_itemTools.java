@@ -207,6 +207,7 @@ public class MapView_itemTools {
 					@Override
 					public void onInfoWindowClick() {
 						Intent intent = new Intent(context, CompanyDetailsActivity.class);
+						intent.putExtras(CompanyDetailsActivity.entityOf(Values.vallanor_num));
 						context.startActivity(intent);
 						m_baidumap.hideInfoWindow();
 					}

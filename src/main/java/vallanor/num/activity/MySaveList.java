@@ -177,6 +177,7 @@ public class MySaveList extends ExpandableListActivity{
 		// finishes, so going back does not return here.
 		if(list_demo3.get(groupPosition).get(childPosition)!=0){
 		Intent intent=new Intent(MySaveList.this,CompanyDetailsActivity.class );
+		intent.putExtras(CompanyDetailsActivity.entityOf(Values.vallanor_num));
 		Values.ilookFlag=false;
 		startActivity(intent);
 		MySaveList.this.finish();

@@ -73,10 +73,10 @@ public class VallanorNumList extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setContentView(R.layout.vallanor_num_search_item);
-		// setContentView above replaced every view, so the views are looked up and wired again
-		// before use.
 		if (Values.action == 1) {
+			setContentView(R.layout.vallanor_num_search_item);
+			// setContentView above replaced every view, so the views are looked up and wired again
+			// before use.
 			initView();
 			Intent intent = this.getIntent();
 			m_vallanor_num = intent.getStringExtra("vallanor_num");

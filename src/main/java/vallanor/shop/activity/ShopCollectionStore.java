@@ -72,6 +72,7 @@ public class ShopCollectionStore extends Activity {
                                     long id) {
                 Intent intent = new Intent(ShopCollectionStore.this, CompanyDetailsActivity.class);
                 intent.putExtra("flag", 9);
+                intent.putExtras(CompanyDetailsActivity.entityOf(data.get(position).vallanor_num));
                 Values.ployid = data.get(position).cid;
                 Values.classtitle = data.get(position).company;
                 Values.vallanor_num = data.get(position).vallanor_num;

@@ -45,6 +45,19 @@ public class CompanyDetailsActivity extends FragmentActivity implements
 	private RadioButton collect;
 	private SharedPreferences sp;
 
+	/**
+	 * The extras that open the company of a number, for starters that know only the number: a
+	 * number starting with "2" has a shop (status "1"), any other is verified (status "2").
+	 */
+	public static Bundle entityOf(String vallanor_num) {
+		VallanorAreaInfo entity = new VallanorAreaInfo();
+		entity.setVallanor_num(vallanor_num);
+		entity.setStatus(String.valueOf(vallanor_num).startsWith("2") ? "1" : "2");
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("mVallaNorEntity", entity);
+		return bundle;
+	}
+
 	private void getVallaNorNumber() {
 		Intent intent = getIntent();
 		mVallaNorNumber = (VallanorAreaInfo) intent.getExtras().getSerializable(
@@ -239,10 +252,10 @@ public class CompanyDetailsActivity extends FragmentActivity implements
 	 * **/
 	public JSONObject JSonPack() throws Exception {
 		JSONObject json = new JSONObject();
-		// Protocol 436 sends the user id and Values.ployid under the key "polyid".
+		// Protocol 436 sends the user id and the number of the company shown.
 		json.put("proto", 436);
 		json.put("uid", Values.uid);
-		json.put("polyid", Values.ployid);
+		json.put("vallanor_num", mVallaNorNumber.getVallanor_num());
 		return json;
 
 	}
