@@ -19,6 +19,7 @@ import com.main.GuoGuoVallaNor.R;
 import vallanor.main.tool.Tools;
 import vallanor.shop.asyncTask.AsyncImageTask;
 import vallanor.shop.pay.APKActivity;
+import pay.order.datebase.myOrderUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,7 +139,9 @@ public class MyOrders extends Activity{
 			
 			if(!user_name.equals("")&&!user_phone.equals("")
 					&&!user_address.equals("")&&name!=null){
+				new myOrderUtil(MyOrders.this).addInfor(result, Values.uid + "");
 				Intent intent = new Intent(MyOrders.this, APKActivity.class);
+				intent.putExtra("tn", result);
 				intent.putExtra("total", String.valueOf(total));
 				intent.putExtra("name",name);
 				intent.putExtra("user_name", user_name);
@@ -226,7 +229,12 @@ public class MyOrders extends Activity{
 							intent.putExtra("goods_num", goods_num);
 							
 							dialog.dismiss();
-							startActivity(intent);
+							try {
+								new CommitOrderTask().execute(commitOrder(user_name, user_phone, user_address,
+										user_leave_message, goods_detail, goods_num, String.valueOf(total), name));
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 					});
 					dialog.setNegativeButton("修改", new DialogInterface.OnClickListener() {
@@ -267,7 +275,12 @@ public class MyOrders extends Activity{
 							intent.putExtra("goods_num", goods_num);
 							
 							dialog.dismiss();
-							startActivity(intent);
+							try {
+								new CommitOrderTask().execute(commitOrder(user_name, user_phone, user_address,
+										user_leave_message, goods_detail, goods_num, String.valueOf(total), name));
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 					});
 					dialog.setNegativeButton("修改", new DialogInterface.OnClickListener() {

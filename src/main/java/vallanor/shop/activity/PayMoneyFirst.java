@@ -127,6 +127,7 @@ public class PayMoneyFirst extends Activity implements OnClickListener{
 		user_address=intent.getStringExtra("user_address");
 		user_detail=intent.getStringExtra("user_detail");
 	  
+		edittext_handcode=(EditText) findViewById(R.id.view_pay_02);
 		pay_first_line=(TextView) findViewById(R.id.pay_first_line);
 		iv_qiehuan=(ImageView) findViewById(R.id.iv_qiehuan);
 		iv_bank_pic=(ImageView) findViewById(R.id.iv_bank_pic);

@@ -3,6 +3,8 @@ package vallanor.shop.pay;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.unionpay.UPPayAssistEx;
+
 public class APKActivity extends BaseActivity{
 
 	/**
@@ -16,5 +18,6 @@ public class APKActivity extends BaseActivity{
 
 	@Override
 	public void doStartUnionPayPlugin(Activity activity, String tn, String mMode) {
+		UPPayAssistEx.startPay(activity, null, null, tn, mMode);
 	}	
 }
