@@ -64,6 +64,7 @@ public class Search_VallanorCodeList extends Activity{
 		Intent intent = getIntent();
 		// getStringExtra returns null when the extra is missing, which replaces the "000" default.
 		intent_pcode = intent.getStringExtra("pcode");
+		Values.clasid = intent.getStringExtra("clasid");
 		
 		
 		vallanor_num_d = (ProgressBar) findViewById(R.id.vallanor_num_d);
@@ -99,6 +100,7 @@ public class Search_VallanorCodeList extends Activity{
 							Values.num_item = 1;
 							Values.num_searchcode =1;
 							Intent int_k =new Intent(Search_VallanorCodeList.this,CompanyDetailsActivity.class);
+							int_k.putExtras(CompanyDetailsActivity.entityOf(num));
 							Values.classtitle=String.valueOf(map.get("name"));
 							// polyid is stored in the map as an Integer, so it is turned into a
 							// string and parsed back.
@@ -163,6 +165,7 @@ public class Search_VallanorCodeList extends Activity{
 								Values.Search_area=1;
 								Values.num_searchcode =1;
 								Intent int_k =new Intent(Search_VallanorCodeList.this,CompanyDetailsActivity.class);
+								int_k.putExtras(CompanyDetailsActivity.entityOf(num));
 								int_k.putExtra("title",String.valueOf(map.get("name")));
 								int_k.putExtra("ployid",Integer.parseInt(String.valueOf(map.get("polyid"))) );
 								Values.Mark_polyid=Integer.parseInt(String.valueOf(map.get("polyid")));
@@ -174,7 +177,7 @@ public class Search_VallanorCodeList extends Activity{
 								Search_VallanorCodeList.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 								Search_VallanorCodeList.this.finish();
 						}else{
-									String vallanor_num = Values.vallanor_num;
+									Values.vallanor_num = num;
 									Intent int_k =new Intent(Search_VallanorCodeList.this,VallanorNumDetailActivity.class);
 									Search_VallanorCodeList.this.startActivity(int_k);
 									Search_VallanorCodeList.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
