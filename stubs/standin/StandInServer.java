@@ -371,6 +371,7 @@ public class StandInServer {
 		case "/ntserver/getVerifyCode":
 			String code = String.format("%06d", random.nextInt(1000000));
 			codes.put(mobile, code);
+			System.out.println("SMS to " + mobile + ": verify code " + code); // what the phone would receive
 			return ok(m("verifyCode", code));
 		case "/ntserver/resetPassword":
 			if (user == null) {
