@@ -244,7 +244,7 @@ public class Start {
 
 	private static String idName(View view) {
 		try {
-			return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+			return view.getId() == View.NO_ID || view.getId() == 0 ? "" : view.getResources().getResourceEntryName(view.getId());
 		} catch (Exception e) {
 			return "";
 		}
