@@ -186,7 +186,7 @@ public class StandInServer {
 		} else if (path.equals("/Utest/DemoBase")) {
 			json = order(parse(query.substring(query.indexOf("jsop=") + 5)), self);
 		} else if (path.equals("/unionpaytest2/DemoBase")) {
-			json = newOrder(parse(query.substring(query.indexOf("json=") + 5)));
+			return new Reply("200 OK", "text/plain; charset=utf-8", newOrder(parse(query.substring(query.indexOf("json=") + 5))).getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/ntserver/") || path.startsWith("/location/") || path.startsWith("/vallanor/")) {
 			json = rest(path, body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject(), self);
 		} else if (path.equals("/AppStore/app.apk")) {
@@ -333,7 +333,7 @@ public class StandInServer {
 	/** A VallanorAreaInfo. */
 	static Map<String, Object> entry(JsonObject c, String self) {
 		Map<String, Object> m = new LinkedHashMap<>();
-		for (String k : new String[] { "areaid", "classid", "status", "lat", "lon", "title", "info", "vallanor_num" }) {
+		for (String k : new String[] { "classid", "status", "lat", "lon", "title", "info", "vallanor_num" }) {
 			m.put(k, s(c, k));
 		}
 		String key = "c" + s(c, "id");
@@ -411,7 +411,7 @@ public class StandInServer {
 			}
 			return ok(m("title", s(c, "title"), "info", s(c, "info"), "phone", s(c, "phone"), "localtion", s(c, "address"),
 					"likenum", String.valueOf(likes(i(c, "id"))), "classid", s(c, "classid"), "logo", pic(self, "c" + s(c, "id"), 64),
-					"shopurl", s(c, "status").equals("1") ? self + "/index.php?m=mall&c=company&a=init&vallanor_num=" + s(c, "vallanor_num") : ""));
+					"shopurl", s(c, "status").equals("1") ? self + "/index.php?m=mall&c=company&a=shop&vallanor_num=" + s(c, "vallanor_num") : ""));
 		}
 		return null;
 	}
@@ -472,10 +472,11 @@ public class StandInServer {
 			if (!cards.containsKey(uid)) {
 				return m("ret", 0);
 			}
-			int polyid = i(r, "polyid");
-			if (companyById(polyid) == null) {
+			JsonObject shown = company(c -> s(c, "vallanor_num").equals(s(r, "vallanor_num")));
+			if (shown == null) {
 				return m("ret", 3);
 			}
+			int polyid = i(shown, "id");
 			Set<Integer> fav = set(favCompanies, uid);
 			return m("ret", fav.remove(polyid) ? 2 : fav.add(polyid) ? 1 : 0);
 		case 437:
@@ -655,13 +656,12 @@ public class StandInServer {
 
 	// ---- server.example:8080 orders ----
 
-	/** unionpaytest2/DemoBase?json=: a new unpaid order from the order form. */
-	Object newOrder(JsonObject r) {
+	/** unionpaytest2/DemoBase?json=: a new unpaid order from the order form; the reply is its number (the pay "tn"). */
+	String newOrder(JsonObject r) {
 		String paycode = String.valueOf(100000 + nextId++);
-		r.addProperty("paycode", paycode);
 		r.addProperty("state", "待付款");
 		orders.put(paycode, r);
-		return m("ret", 1, "paycode", paycode);
+		return paycode;
 	}
 
 	/** Utest/DemoBase: 217 the goods of an order, 218 its state. */
@@ -674,7 +674,7 @@ public class StandInServer {
 		if (o != null) {
 			JsonObject g = goods.stream().filter(x -> s(x, "name").equals(s(o, "goods_name"))).findFirst().orElse(new JsonObject());
 			String n = s(o, "goods_num").replaceAll("\\D", "");
-			items.add(m("unit", s(g, "unit"), "detail", s(o, "goods_detail"), "price", s(o, "goods_price"), "store",
+			items.add(m("unit", s(g, "unit"), "detail", s(o, "goods_detail"), "price", g.has("price") ? s(g, "price") : s(o, "goods_price"), "store",
 					s(companyById(i(g, "sid")), "title"), "name", s(o, "goods_name"), "pic", pic(self, "g" + s(g, "gid"), 64),
 					"product_num1", n.isEmpty() ? 1 : Integer.parseInt(n)));
 		}
@@ -720,6 +720,9 @@ public class StandInServer {
 		switch (p.getOrDefault("c", "") + "/" + p.getOrDefault("a", "")) {
 		case "company/init":
 			return companyPage(company(c -> s(c, "vallanor_num").equals(p.getOrDefault("vallanor_num", ""))));
+		case "company/shop":
+			JsonObject store = company(c -> s(c, "vallanor_num").equals(p.getOrDefault("vallanor_num", "")));
+			return html(store == null ? "企业商城" : s(store, "title"), goodsLinks(filter(goods, x -> store != null && i(x, "sid") == i(store, "id"))));
 		case "areashop/init":
 			return html("区域商城", goodsLinks(shopGoods(area)));
 		case "goods/init":
