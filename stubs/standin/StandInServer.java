@@ -472,10 +472,11 @@ public class StandInServer {
 			if (!cards.containsKey(uid)) {
 				return m("ret", 0);
 			}
-			int polyid = i(r, "polyid");
-			if (companyById(polyid) == null) {
+			JsonObject shown = company(x -> s(x, "vallanor_num").equals(s(r, "vallanor_num")));
+			if (shown == null) {
 				return m("ret", 3);
 			}
+			int polyid = i(shown, "id");
 			Set<Integer> fav = set(favCompanies, uid);
 			return m("ret", fav.remove(polyid) ? 2 : fav.add(polyid) ? 1 : 0);
 		case 437:

@@ -1,0 +1,114 @@
+package vallanor.num;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.main.GuoGuoVallaNor.R;
+import com.main.base.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import statics.Values;
+import vallanor.num.activity.ApplyVallanorNum;
+import vallanor.num.activity.CommunityActivity;
+import vallanor.num.activity.CompanyDetailsActivity;
+import vallanor.num.activity.EnterpriseMessageActivity;
+import vallanor.num.activity.VallanorNumDetailActivity;
+import vallanor.num.activity.VallanorNumList;
+
+/** The number detail, the number's web page, the enterprise page, applying, the old company screen and the community. */
+public class NumberScreensTest extends AppTestCase {
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String url(Activity activity, int id) {
+		return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void numberDetailShowsTheServersRecord() {
+		Values.vallanor_num = "11000002";
+		Values.search_numdetail = 0;
+		Values.pcode = "710061";
+		VallanorNumDetailActivity detail = Robolectric.setupActivity(VallanorNumDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_name).length() > 0);
+		assertEquals("曲江花卉苗木园", text(detail, R.id.tv_biaoti));
+		assertEquals("710061", text(detail, R.id.et_vallanor_02));
+		assertEquals("11000002", text(detail, R.id.et_vallanor_0201));
+		assertEquals("农林产品", text(detail, R.id.et_vallanor_03));
+		assertEquals("029-85210002", text(detail, R.id.et_vallanor_08));
+		assertEquals(R.drawable.renzheng01, shadowOf(((ImageView) detail.findViewById(R.id.et_vallanor_06))
+				.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void numberWebPageKeepsItsPageAndOpensTheDetail() {
+		String page = "http://api.example/index.php?m=mall&c=company&a=init&vallanor_num=11000002";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VallanorNumList.class).putExtra("murl", page)
+				.putExtra("vallanor_num", "11000002");
+		VallanorNumList list = Robolectric.buildActivity(VallanorNumList.class, intent).setup().get();
+		assertEquals(page, url(list, R.id.webViewliuyan));
+		list.findViewById(R.id.godetail_code).performClick();
+		assertEquals(VallanorNumDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void enterprisePageShowsTheChosenCompany() {
+		Values.ployid = 3;
+		Values.classtitle = "长安土特产商行";
+		EnterpriseMessageActivity page = Robolectric.setupActivity(EnterpriseMessageActivity.class);
+		assertEquals("长安土特产商行", text(page, R.id.tv_detail_title));
+		assertEquals("http://127.0.0.1:8080/NTS/detail.jsp?ID=3", url(page, R.id.enterprise_message_webview));
+	}
+
+	@Test
+	public void applyOpensThePortalInTheBrowser() {
+		ApplyVallanorNum apply = Robolectric.setupActivity(ApplyVallanorNum.class);
+		apply.findViewById(R.id.btn_jionus).performClick();
+		Intent intent = shadowOf(apply).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("http://www.vendor.example:8080/portal/login.jsp", intent.getDataString());
+	}
+
+	@Test
+	public void oldCompanyScreenShowsCardPageAndRecommendedGoods() {
+		Values.ployid = 1;
+		Values.vallanor_num = "21000001";
+		Values.search_numdetail = 0;
+		CompanyDetailsActivity company = Robolectric.setupActivity(CompanyDetailsActivity.class);
+		waitFor(() -> text(company, R.id.tv_name_fragment).length() > 0);
+		assertEquals("秦岭猕猴桃专业合作社", text(company, R.id.tv_name_fragment));
+		assertEquals(R.drawable.shangcheng, shadowOf(((ImageView) company.findViewById(R.id.et_vallanor_fragment_store))
+				.getDrawable()).getCreatedFromResId());
+		waitFor(() -> url(company, R.id.three_of_one_webview) != null);
+		assertEquals("http://127.0.0.1:8080/NTS/detail.jsp?ID=1", url(company, R.id.three_of_one_webview));
+		ListView goods = (ListView) company.findViewById(R.id.recommend_listView);
+		waitFor(() -> goods.getAdapter() != null);
+		assertEquals(2, goods.getAdapter().getCount());
+		assertEquals("徐香猕猴桃", ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_url)).getText().toString());
+	}
+
+	@Test
+	public void communityShowsSystemThenNormalMessages() {
+		CommunityActivity community = Robolectric.setupActivity(CommunityActivity.class);
+		ViewGroup content = (ViewGroup) community.findViewById(R.id.fl_1);
+		assertEquals("暂无系统消息", ((TextView) content.getChildAt(0)).getText().toString());
+		community.findViewById(R.id.rb_final_02).performClick();
+		assertEquals(1, content.getChildCount());
+		assertEquals("暂无普通消息", ((TextView) content.getChildAt(0)).getText().toString());
+	}
+}
