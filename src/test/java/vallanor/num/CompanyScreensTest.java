@@ -54,9 +54,12 @@ public class CompanyScreensTest extends AppTestCase {
 		return Robolectric.buildActivity(VallanorNumTableActivity.class, intent).setup().get();
 	}
 
-	static CompanyDetailsActivity companyPage(String num) {
+	static CompanyDetailsActivity companyPage(String num, String status) {
+		VallanorAreaInfo company = new VallanorAreaInfo();
+		company.setVallanor_num(num);
+		company.setStatus(status);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailsActivity.class)
-				.putExtras(CompanyDetailsActivity.entityOf(num));
+				.putExtra("mVallaNorEntity", company);
 		return Robolectric.buildActivity(CompanyDetailsActivity.class, intent).setup().get();
 	}
 
@@ -98,7 +101,7 @@ public class CompanyScreensTest extends AppTestCase {
 	@Test
 	public void favouriteTogglesBothWays() throws Exception {
 		logIn("13900000101");
-		CompanyDetailsActivity page = companyPage("21000001");
+		CompanyDetailsActivity page = companyPage("21000001", "1");
 		View go = page.findViewById(R.id.tv_go);
 		go.performClick();
 		waitForToast("收藏成功");
@@ -111,7 +114,7 @@ public class CompanyScreensTest extends AppTestCase {
 
 	@Test
 	public void companyWithShopHasItsShopTabAndLocationIsClosed() {
-		CompanyDetailsActivity page = companyPage("21000001");
+		CompanyDetailsActivity page = companyPage("21000001", "1");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rb_shop).getVisibility());
 		page.findViewById(R.id.rb_location).performClick();
 		assertEquals("位置功能暂未开放", ShadowToast.getTextOfLatestToast());
@@ -122,14 +125,14 @@ public class CompanyScreensTest extends AppTestCase {
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals("http://api.example/index.php?m=mall&c=company&a=init&vallanor_num=21000001", shadowOf(web).getLastLoadedUrl());
 
-		CompanyDetailsActivity verified = companyPage("11000002");
+		CompanyDetailsActivity verified = companyPage("11000002", "2");
 		assertEquals(View.INVISIBLE, verified.findViewById(R.id.rb_shop).getVisibility());
 	}
 
 	@Test
 	public void myFavouritesShowTheFavouriteAndOpenItsPage() throws Exception {
 		logIn("13900000102");
-		companyPage("11000002").findViewById(R.id.tv_go).performClick();
+		companyPage("11000002", "2").findViewById(R.id.tv_go).performClick();
 		waitForToast("收藏成功");
 
 		MySaveList saved = Robolectric.setupActivity(MySaveList.class);

@@ -46,13 +46,18 @@ public class CompanyDetailsActivity extends FragmentActivity implements
 	private SharedPreferences sp;
 
 	/**
-	 * The extras that open the company of a number, for starters that know only the number: a
-	 * number starting with "2" has a shop (status "1"), any other is verified (status "2").
+	 * The extras that open the company of a number, for starters that know only the number: the
+	 * company as the map loaded it when it is there, else the number alone (status unknown).
 	 */
 	public static Bundle entityOf(String vallanor_num) {
 		VallanorAreaInfo entity = new VallanorAreaInfo();
 		entity.setVallanor_num(vallanor_num);
-		entity.setStatus(String.valueOf(vallanor_num).startsWith("2") ? "1" : "2");
+		entity.setStatus("");
+		for (VallanorAreaInfo info : Values.listVallanorAreaInfos) {
+			if (vallanor_num != null && vallanor_num.equals(info.getVallanor_num())) {
+				entity = info;
+			}
+		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("mVallaNorEntity", entity);
 		return bundle;
