@@ -101,4 +101,12 @@ public class TwoMensionPictrTest extends AppTestCase {
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "no").exists());
 	}
+
+	@Test
+	public void backLeavesTheCardScreen() {
+		Values.uid = 5;
+		TwoMensionPictr card = Robolectric.setupActivity(TwoMensionPictr.class);
+		card.onBackPressed();
+		assertTrue(card.isFinishing());
+	}
 }

@@ -1,7 +1,9 @@
 package vallanor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.widget.TextView;
@@ -22,12 +24,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import statics.Values;
+import vallanor.change.num.activity.CompanyDetailsActivity;
 
 /** The single-marker map, fed as its lists would be (nothing in the app fills them). */
 public class MapViewItemTest extends AppTestCase {
 
 	@Test
-	public void showsTheMarkedCompanyWithItsDistanceAndInfo() {
+	public void showsTheMarkedCompanyWithItsDistanceAndInfoThatOpensIt() {
 		Map<String, Object> company = new HashMap<String, Object>();
 		Bitmap[] icons = new Bitmap[4];
 		String[] names = { "ssimg", "simg", "mimg", "mmimg" };
@@ -61,5 +64,8 @@ public class MapViewItemTest extends AppTestCase {
 
 		map.performMarkerClick(map.getMarkers().get(0));
 		assertEquals("苹果园", ((TextView) map.getInfoWindow().getView().findViewById(R.id.mark_infor)).getText().toString());
+		map.getInfoWindow().getView().performClick();
+		assertEquals(CompanyDetailsActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+		assertNull(map.getInfoWindow());
 	}
 }

@@ -9,20 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.elrenix.common.Preferences;
 import com.elrenix.entity.VallanorAreaInfo;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.main.GuoGuoVallaNor.R;
 import com.main.base.AppTestCase;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import vallanor.change.num.activity.CompanyDetailsActivity;
@@ -34,6 +39,7 @@ public class ScanActivityTest extends AppTestCase {
 
 	/** Opens the scanner as the system does: its surface is created, which opens the camera. */
 	private static ScanActivity open() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ScanActivity scan = Robolectric.setupActivity(ScanActivity.class);
 		scan.surfaceCreated(null);
 		return scan;
@@ -44,7 +50,8 @@ public class ScanActivityTest extends AppTestCase {
 		Camera camera = ReflectionHelpers.getField(scan, "mCamera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		int side = Math.min(size.width, size.height);
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
 		byte[] frame = new byte[size.width * size.height];
 		for (int y = 0; y < size.height; y++) {
 			for (int x = 0; x < size.width; x++) {
@@ -77,12 +84,13 @@ public class ScanActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void userCodeShowsTheCardWithBeepAndVibration() throws Exception {
+	public void userCodeBeepsVibratesAndShowsTheCard() throws Exception {
 		ScanActivity scan = open();
 		scan(scan, "张三 13800000000|user");
 		Intent intent = shadowOf(scan).getNextStartedActivity();
 		assertEquals(MingPIanActivy.class.getName(), intent.getComponent().getClassName());
 		assertEquals(200, shadowOf((Vibrator) scan.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertTrue(ReflectionHelpers.<MediaPlayer>getField(scan, "mediaPlayer").isPlaying());
 		MingPIanActivy card = Robolectric.buildActivity(MingPIanActivy.class, intent).setup().get();
 		assertEquals("张三 13800000000", ((TextView) card.findViewById(R.id.text)).getText().toString());
 	}

@@ -213,6 +213,7 @@ public class MapView_itemTools {
 					}
 				};
 				InfoWindow mInfoWindow = new InfoWindow(mark_View,llInfo,-77);
+				mark_View.setOnClickListener(v -> listener.onInfoWindowClick());
 				m_baidumap.showInfoWindow(mInfoWindow);
 				return false;
 			}
