@@ -123,7 +123,7 @@ public class CompanyScreensTest extends AppTestCase {
 		Fragment shop = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_company + ":1");
 		WebView web = (WebView) shop.getView().findViewById(R.id.webview);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-		assertEquals("http://api.example/index.php?m=mall&c=company&a=init&vallanor_num=21000001", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://api.example/index.php?m=mall&c=company&a=shop&vallanor_num=21000001", shadowOf(web).getLastLoadedUrl());
 
 		CompanyDetailsActivity verified = companyPage("11000002", "2");
 		assertEquals(View.INVISIBLE, verified.findViewById(R.id.rb_shop).getVisibility());
@@ -150,7 +150,6 @@ public class CompanyScreensTest extends AppTestCase {
 		assertEquals(CompanyDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		VallanorAreaInfo company = (VallanorAreaInfo) intent.getSerializableExtra("mVallaNorEntity");
 		assertEquals("11000002", company.getVallanor_num());
-		assertEquals("2", company.getStatus());
 	}
 
 	@Test

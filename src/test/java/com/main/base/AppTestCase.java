@@ -10,11 +10,16 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** Base of the app's tests: the stand-in server of stubs/ listens, and the main looper can be run until a reply has arrived. */
+/**
+ * Base of the app's tests: the stand-in server of stubs/ listens, and the main looper can be run until a
+ * reply has arrived. Robolectric rewrites ScanActivity, which turns its System.loadLibrary("iconv") into a no-op.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "vallanor.main.ScanActivity")
 public abstract class AppTestCase {
 
 	@BeforeClass

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,9 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,7 @@ import vallanor.main.HelloActiviy;
  * standard input, one a line (README). After each it prints "> " and the command, then the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "vallanor.main.ScanActivity")
 public class Start {
 
 	public static void main(String[] args) {
@@ -76,6 +80,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		StandInServer.ensure();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		launch(new Intent(RuntimeEnvironment.getApplication(), HelloActiviy.class), null, -1);
 		settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -359,28 +364,36 @@ public class Start {
 		System.out.println("no js method " + words[0]);
 	}
 
-	/** Hands the open camera a grey (Y800) preview frame holding a QR code of the text. */
+	/** Hands the camera's preview callback a grey (Y800) frame holding a QR code of the text (Robolectric makes no surface: the start plays its creation). */
 	private void scan(String text) throws Exception {
 		Camera camera = null;
+		Camera.PreviewCallback callback = null;
+		if (top() instanceof SurfaceHolder.Callback) {
+			((SurfaceHolder.Callback) top()).surfaceCreated(null);
+		}
 		for (Class<?> c = top().getClass(); camera == null && c != null; c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				if (field.getType() == Camera.class) {
 					field.setAccessible(true);
 					camera = (Camera) field.get(top());
 				}
+				if (field.getType() == Camera.PreviewCallback.class) {
+					field.setAccessible(true);
+					callback = (Camera.PreviewCallback) field.get(top());
+				}
 			}
 		}
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		int side = Math.min(size.width, size.height);
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
 		byte[] frame = new byte[size.width * size.height];
 		for (int y = 0; y < size.height; y++) {
 			for (int x = 0; x < size.width; x++) {
 				frame[y * size.width + x] = (byte) (x < side && y < side && code.get(x, y) ? 0 : 255);
 			}
 		}
-		ShadowCamera shadow = Shadow.extract(camera);
-		shadow.invokePreviewCallback(frame);
+		callback.onPreviewFrame(frame, camera);
 	}
 
 	private void screen() {
