@@ -186,7 +186,7 @@ public class StandInServer {
 		} else if (path.equals("/Utest/DemoBase")) {
 			json = order(parse(query.substring(query.indexOf("jsop=") + 5)), self);
 		} else if (path.equals("/unionpaytest2/DemoBase")) {
-			json = newOrder(parse(query.substring(query.indexOf("json=") + 5)));
+			return new Reply("200 OK", "text/plain; charset=utf-8", newOrder(parse(query.substring(query.indexOf("json=") + 5))).getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/ntserver/") || path.startsWith("/location/") || path.startsWith("/vallanor/")) {
 			json = rest(path, body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject(), self);
 		} else if (path.equals("/AppStore/app.apk")) {
@@ -655,13 +655,13 @@ public class StandInServer {
 
 	// ---- server.example:8080 orders ----
 
-	/** unionpaytest2/DemoBase?json=: a new unpaid order from the order form. */
-	Object newOrder(JsonObject r) {
+	/** unionpaytest2/DemoBase?json=: a new unpaid order from the order form; answers its paycode, the whole reply the app keeps. */
+	String newOrder(JsonObject r) {
 		String paycode = String.valueOf(100000 + nextId++);
 		r.addProperty("paycode", paycode);
 		r.addProperty("state", "待付款");
 		orders.put(paycode, r);
-		return m("ret", 1, "paycode", paycode);
+		return paycode;
 	}
 
 	/** Utest/DemoBase: 217 the goods of an order, 218 its state. */

@@ -202,8 +202,9 @@ public class MyOrders extends Activity{
 			// characters) never passes, so the user must pick an address first.
 			if(!user_name.equals("")&&!user_phone.equals("")
 					&&!user_address.equals("")&&name!=null&&user_address.length()>=12){
-				// Both flag values open the same confirm dialog. "确定" passes the current field
-				// text to APKActivity, and "修改" reopens the address manager.
+				// Both flag values open the same confirm dialog. "确定" commits the order with the
+				// current field text (CommitOrderTask then opens APKActivity), and "修改" reopens the
+				// address manager.
 				if(addressFlag==1){
 					AlertDialog.Builder dialog=new AlertDialog.Builder(this);
 					dialog.setTitle("提示");

@@ -1,0 +1,47 @@
+package vallanor.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.main.base.AppTestCase;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import statics.Values;
+import vallanor.main.tool.Tools;
+
+/** What the shop's tests share. */
+public abstract class ShopTestCase extends AppTestCase {
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A new user, registered as the card screen registers one (proto 101); Values.uid becomes his. */
+	protected static int newUser() throws Exception {
+		JSONObject card = new JSONObject().put("proto", 101).put("name", "李雷").put("celphone", "139" + (System.nanoTime() % 100000000));
+		return Values.uid = new JSONObject(Tools.getInstance().GetResult(card, app())).getInt("uid");
+	}
+
+	protected static String text(Object parent, int id) {
+		View root = parent instanceof Activity ? ((Activity) parent).getWindow().getDecorView() : (View) parent;
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The latest dialog's message, or null when none showed. */
+	protected static String dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+}
