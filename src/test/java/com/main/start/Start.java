@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.Checkable;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import vallanor.main.HelloActiviy;
@@ -80,7 +83,9 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		StandInServer.ensure();
+		// the host's media and SMS services, which Robolectric lacks: the beep plays, the pay wizard's code is sent
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", new ISms.Default());
 		launch(new Intent(RuntimeEnvironment.getApplication(), HelloActiviy.class), null, -1);
 		settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
