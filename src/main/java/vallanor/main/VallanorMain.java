@@ -326,6 +326,8 @@ public class VallanorMain extends Activity {
 	 * 地图定位
 	 */
 	private void location() {
+		if (mLocationClient == null)
+		mLocationClient = (LocationClient) new MapConfig(m_MapView.getMap(),mBDLocationListener1,this).getConfigMap().get("location");
 		new Thread(new Runnable() {
 
 			@Override
@@ -378,6 +380,7 @@ public class VallanorMain extends Activity {
 
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			refashion = true;
+			EvaluateDialog();
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitBy2Click();
@@ -403,8 +406,9 @@ public class VallanorMain extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				// 返回上一地区
 				if (cacheAreaId != null) {
-					// Reloads the products of the previous area through the same callback used for
-					// a normal load.
+					// The previous area becomes the current one, and its products are reloaded
+					// through the same callback used for a normal load, which draws its boundary.
+					tempAreaId = cacheAreaId;
 					HttpCommon.getProductByClassAreaId(cacheAreaId,
 							VallanorMain.this, iResAreaProductResult);
 				} else {
