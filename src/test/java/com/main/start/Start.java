@@ -189,6 +189,7 @@ public class Start {
 			return;
 		case "ime":
 			TextView field = (TextView) find(arg);
+			shadowOf(top()).setCurrentFocus(field); // the keyboard acts on the focused field
 			int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
 			field.onEditorAction(action == 0 ? EditorInfo.IME_ACTION_DONE : action);
 			return;
