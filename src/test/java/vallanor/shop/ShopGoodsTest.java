@@ -80,7 +80,7 @@ public class ShopGoodsTest extends ShopTestCase {
 	public void favouriteGoodsOpenTheirPageAndAFavouriteStoreItsCompany() throws Exception {
 		int uid = newUser();
 		ShopService.getCollectRet(uid, 3, app().getSharedPreferences("login", 0).edit(), null);
-		Tools.getInstance().GetResult(new JSONObject().put("proto", 436).put("uid", uid).put("polyid", 7), app());
+		Tools.getInstance().GetResult(new JSONObject().put("proto", 436).put("uid", uid).put("vallanor_num", "27000007"), app());
 
 		ShopCollectionGoods goods = Robolectric.setupActivity(ShopCollectionGoods.class);
 		ListView list = goods.findViewById(R.id.listview);

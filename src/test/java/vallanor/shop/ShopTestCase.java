@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.main.base.AppTestCase;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -19,6 +20,13 @@ import vallanor.main.tool.Tools;
 
 /** What the shop's tests share. */
 public abstract class ShopTestCase extends AppTestCase {
+
+	/** The process-wide statics other screens' tests leave behind: the area scope and the listed orders. */
+	@Before
+	public void resetStatics() {
+		Values.pcode = "000000";
+		Values.listorder.clear();
+	}
 
 	protected static Application app() {
 		return RuntimeEnvironment.getApplication();
