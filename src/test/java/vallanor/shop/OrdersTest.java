@@ -89,7 +89,7 @@ public class OrdersTest extends ShopTestCase {
 		waitFor(() -> goods.getAdapter() != null);
 		View row = goods.getAdapter().getView(0, null, goods);
 		assertEquals("徐香猕猴桃", text(row, R.id.tv_order_detail_name));
-		assertEquals("价格:90.0箱", text(row, R.id.tv_order_detail_price));
+		assertEquals("价格:45.0箱", text(row, R.id.tv_order_detail_price));
 		assertEquals("数量:2", text(row, R.id.tv_order_detail_num));
 		assertEquals(" 待付款", text(row, R.id.tv_order_detail_state));
 
