@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -234,23 +236,43 @@ public class Start {
 		launch(intent, top(), -1);
 	}
 
+	/** The top activity's popup, when it shows one. */
+	private PopupWindow popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == top() ? popup : null;
+	}
+
+	/** The top activity's shown dialogs, topmost first. */
+	private List<Dialog> dialogs() {
+		List<Dialog> dialogs = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && activityOf(dialog.getContext()) == top()) {
+				dialogs.add(0, dialog);
+			}
+		}
+		return dialogs;
+	}
+
 	/** The views shown now, topmost window first: popup, dialogs, then the activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing()) {
-			roots.add(popup.getContentView());
+		if (popup() != null) {
+			roots.add(popup().getContentView());
 		}
-		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (dialogs.get(i).isShowing()) {
-				roots.add(dialogs.get(i).getWindow().getDecorView());
-			}
+		for (Dialog dialog : dialogs()) {
+			roots.add(dialog.getWindow().getDecorView());
 		}
 		if (top() != null) {
 			roots.add(top().getWindow().getDecorView());
 		}
 		return roots;
+	}
+
+	private static Activity activityOf(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	private static String idName(View view) {
@@ -315,7 +337,8 @@ public class Start {
 			}
 			return;
 		}
-		while (!(longClick ? view.isLongClickable() : view.hasOnClickListeners()) && view.getParent() instanceof View) {
+		while (!(longClick ? view.isLongClickable() : view.hasOnClickListeners() || view.isClickable())
+				&& view.getParent() instanceof View) {
 			view = (View) view.getParent();
 		}
 		if (longClick) {
@@ -326,19 +349,14 @@ public class Start {
 	}
 
 	private void key(int code) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (code == KeyEvent.KEYCODE_BACK && popup != null && popup.isShowing()) {
-			popup.dismiss();
-			return;
+		if (code == KeyEvent.KEYCODE_BACK && popup() != null) {
+			popup().dismiss();
+		} else if (code == KeyEvent.KEYCODE_BACK && !dialogs().isEmpty()) {
+			dialogs().get(0).onBackPressed();
+		} else {
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		}
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && code == KeyEvent.KEYCODE_BACK) {
-				dialog.onBackPressed();
-				return;
-			}
-		}
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
 	private void js(String[] words) throws Exception {
@@ -364,6 +382,7 @@ public class Start {
 				args[i] = types[i] == int.class ? Integer.valueOf(word) : types[i] == long.class ? Long.valueOf(word)
 						: types[i] == boolean.class ? Boolean.valueOf(word) : word;
 			}
+			method.setAccessible(true);
 			method.invoke(bridge, args);
 			return;
 		}
