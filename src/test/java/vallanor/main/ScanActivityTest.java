@@ -46,7 +46,7 @@ public class ScanActivityTest extends AppTestCase {
 	}
 
 	/** The camera delivers one preview frame (Y800: a grey byte a pixel) showing a QR code of the text. */
-	static void scan(ScanActivity scan, String text) throws Exception {
+	public static void scan(ScanActivity scan, String text) throws Exception {
 		Camera camera = ReflectionHelpers.getField(scan, "mCamera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		int side = Math.min(size.width, size.height);

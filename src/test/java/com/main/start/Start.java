@@ -8,11 +8,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,18 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,6 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import vallanor.main.HelloActiviy;
+import vallanor.main.ScanActivity;
+import vallanor.main.ScanActivityTest;
 
 /**
  * The start: runs the app in Robolectric from its launcher, playing the system's part (it starts
@@ -389,36 +383,13 @@ public class Start {
 		System.out.println("no js method " + words[0]);
 	}
 
-	/** Hands the camera's preview callback a grey (Y800) frame holding a QR code of the text (Robolectric makes no surface: the start plays its creation). */
+	/** Hands the scanner's camera a preview frame holding a QR code of the text (Robolectric makes no surface: the start plays its creation once). */
 	private void scan(String text) throws Exception {
-		Camera camera = null;
-		Camera.PreviewCallback callback = null;
-		if (top() instanceof SurfaceHolder.Callback) {
-			((SurfaceHolder.Callback) top()).surfaceCreated(null);
+		ScanActivity scan = (ScanActivity) top();
+		if (ReflectionHelpers.getField(scan, "mCamera") == null) {
+			scan.surfaceCreated(null);
 		}
-		for (Class<?> c = top().getClass(); camera == null && c != null; c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				if (field.getType() == Camera.class) {
-					field.setAccessible(true);
-					camera = (Camera) field.get(top());
-				}
-				if (field.getType() == Camera.PreviewCallback.class) {
-					field.setAccessible(true);
-					callback = (Camera.PreviewCallback) field.get(top());
-				}
-			}
-		}
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		int side = Math.min(size.width, size.height);
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
-				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-		byte[] frame = new byte[size.width * size.height];
-		for (int y = 0; y < size.height; y++) {
-			for (int x = 0; x < size.width; x++) {
-				frame[y * size.width + x] = (byte) (x < side && y < side && code.get(x, y) ? 0 : 255);
-			}
-		}
-		callback.onPreviewFrame(frame, camera);
+		ScanActivityTest.scan(scan, text);
 	}
 
 	private void screen() {
