@@ -34,7 +34,7 @@ public class TwoMensionPictr extends FragmentActivity {
 			FragmentTransaction ft = fm.beginTransaction();
 			Bundle bundle = new Bundle();
 			CreateTwoDemositionCode demo = CreateTwoDemositionCode.getInstance(bundle);
-			ft.replace(R.id.ll_two_mension_update, demo,"fra");
+			ft.replace(R.id.ll_two_mension_update, Values.uid > -1 ? demo : new TwoMensionFragment(),"fra");
 			ft.addToBackStack("fra");
 			ft.commit();
 		}

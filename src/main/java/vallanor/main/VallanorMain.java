@@ -949,6 +949,7 @@ public class VallanorMain extends Activity {
 	}
 
 	public void mShortage_method(View v) {
+		dialogmenu.dismiss();
 		Intent intent = new Intent(this, StoreHomeActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("user", true);

@@ -61,7 +61,9 @@ public class NumberScreensTest extends AppTestCase {
 				.putExtra("vallanor_num", "11000002");
 		VallanorNumList list = Robolectric.buildActivity(VallanorNumList.class, intent).setup().get();
 		assertEquals(page, url(list, R.id.webViewliuyan));
+		Values.vallanor_num = "";
 		list.findViewById(R.id.godetail_code).performClick();
+		assertEquals("11000002", Values.vallanor_num);
 		assertEquals(VallanorNumDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(list.isFinishing());
 	}

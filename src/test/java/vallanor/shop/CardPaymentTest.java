@@ -1,18 +1,23 @@
 package vallanor.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.main.GuoGuoVallaNor.R;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +48,17 @@ public class CardPaymentTest extends ShopTestCase {
 		assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
 		((EditText) first.findViewById(R.id.view_pay_02)).setText("6222021234567890123");
 		first.GoToSecond(null);
-		assertEquals(APKActivity.class.getName(), next(first).getComponent().getClassName());
+		Intent pay = next(first);
+		assertEquals(APKActivity.class.getName(), pay.getComponent().getClassName());
+		// no number handed: the pay screen commits the order and starts the plugin with the number answered
+		APKActivity union = Robolectric.buildActivity(APKActivity.class, pay).setup().get();
+		IntentForResult[] plugin = new IntentForResult[1];
+		waitFor(() -> (plugin[0] = shadowOf(union).getNextStartedActivityForResult()) != null);
+		assertTrue(plugin[0].intent.getStringExtra("tn").matches("\\d+"));
+		PayActivity answer = Robolectric.buildActivity(PayActivity.class, plugin[0].intent).setup().get();
+		shadowOf(union).receiveResult(plugin[0].intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+		assertTrue(((TextView) ((ViewGroup) union.findViewById(android.R.id.content)).getChildAt(0)).getText().toString()
+				.endsWith("支付结果：支付失败！"));
 
 		Intent card = new Intent(app(), PayMoneySecond.class).putExtra("card_name", "工商银行").putExtra("card_code", "6222021234567890123")
 				.putExtra("total_price", 90.0).putExtra("goods_name", "徐香猕猴桃");

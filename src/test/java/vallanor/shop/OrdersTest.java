@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ public class OrdersTest extends ShopTestCase {
 				.putExtra("imguri", "http://shop.example/img/g1_64.png");
 		MyOrders order = Robolectric.buildActivity(MyOrders.class, goods).setup().get();
 		assertEquals("合计：90.0元", text(order, R.id.tv_myMoney));
+		waitFor(() -> ((ImageView) order.findViewById(R.id.imageView_myoder)).getDrawable() != null);
 
 		order.GoToAddress(null);
 		IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();

@@ -627,6 +627,9 @@ public class SearchPolygon extends Activity {
 					return;
 
 				}
+			} else {
+				pb.setVisibility(View.INVISIBLE);
+				search_progressbar_bg.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			searchData(pkey);
@@ -637,6 +640,9 @@ public class SearchPolygon extends Activity {
 	}
 
 	public void InputCode(View v) {
+		if (pkey == null) {
+			return;
+		}
 		Values.bChangePageByPcode = true;
 		Values.bChangePage = true;
 		Values.action = 1;

@@ -16,8 +16,8 @@ import com.main.GuoGuoVallaNor.R;
 import statics.Values;
 
 /**
- * Shows the web page given by the "murl" extra with JavaScript on. The detail button forwards the
- * "vallanor_num" extra to VallanorNumDetailActivity.
+ * Shows the web page given by the "murl" extra with JavaScript on. The detail button hands the
+ * "vallanor_num" extra on to VallanorNumDetailActivity as Values.vallanor_num.
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class VallanorNumList extends Activity {
@@ -49,6 +49,7 @@ public class VallanorNumList extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(VallanorNumList.this,
 						VallanorNumDetailActivity.class);
+				Values.vallanor_num = m_vallanor_num;
 				intent.putExtra("vallanor_num", m_vallanor_num);
 				startActivity(intent);
 				// Finishing here means Back from the detail screen does not return to this page.
@@ -87,6 +88,7 @@ public class VallanorNumList extends Activity {
 				public void onClick(View v) {
 					Intent intent = new Intent(VallanorNumList.this,
 							VallanorNumDetailActivity.class);
+					Values.vallanor_num = m_vallanor_num;
 					intent.putExtra("vallanor_num", m_vallanor_num);
 					startActivity(intent);
 					VallanorNumList.this.finish();

@@ -89,6 +89,7 @@ public class ShopService {
 			  conn.setRequestMethod("GET");
 			  if (conn.getResponseCode()==200) {
 				  System.out.println("========拿到路径，开始解析图片========");
+				  cacheDir.mkdirs();
 				  FileOutputStream fos=new FileOutputStream(localFile);
 				  System.out.println("=======分割线======================");
 				  InputStream is=conn.getInputStream();

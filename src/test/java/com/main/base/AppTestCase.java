@@ -19,7 +19,7 @@ import standin.StandInServer;
  * reply has arrived. Robolectric rewrites ScanActivity, which turns its System.loadLibrary("iconv") into a no-op.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "vallanor.main.ScanActivity")
+@Config(instrumentedPackages = "vallanor.main.ScanActivity", shadows = ImageDecoderShadow.class)
 public abstract class AppTestCase {
 
 	@BeforeClass

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
+import com.main.base.ImageDecoderShadow;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -56,7 +57,7 @@ import vallanor.main.ScanActivityTest;
  * standard input, one a line (README). After each it prints "> " and the command, then the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "vallanor.main.ScanActivity")
+@Config(instrumentedPackages = "vallanor.main.ScanActivity", shadows = ImageDecoderShadow.class)
 public class Start {
 
 	public static void main(String[] args) {

@@ -119,6 +119,7 @@ public class SearchPolygonTest extends AppTestCase {
 	@Test
 	public void nothingFoundAndTooShortAreToasted() {
 		SearchPolygon search = open();
+		button(search, "邮编").performClick(); // before any search: nothing to check
 		search(search, "北京");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("查询无内容,请输入正确的邮编、地名、", ShadowToast.getTextOfLatestToast());
