@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -15,8 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,11 +27,16 @@ import com.android.internal.telephony.ISms;
 import com.main.base.ImageDecoderShadow;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -43,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +92,7 @@ public class Start {
 		// the host's media and SMS services, which Robolectric lacks: the beep plays, the pay wizard's code is sent
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", new ISms.Default());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage is mounted
 		launch(new Intent(RuntimeEnvironment.getApplication(), HelloActiviy.class), null, -1);
 		settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -206,6 +216,9 @@ public class Start {
 		case "js":
 			js(line.substring(verb.length()).trim().split("\\s+"));
 			return;
+		case "link":
+			link(arg);
+			return;
 		case "open":
 			open(line.substring(verb.length()).trim().split("\\s+"));
 			return;
@@ -224,6 +237,8 @@ public class Start {
 			String[] pair = words[i].split("=", 2);
 			if (pair[0].endsWith(":int")) {
 				intent.putExtra(pair[0].substring(0, pair[0].length() - 4), Integer.parseInt(pair[1]));
+			} else if (pair[0].endsWith(":double")) {
+				intent.putExtra(pair[0].substring(0, pair[0].length() - 7), Double.parseDouble(pair[1]));
 			} else {
 				intent.putExtra(pair[0], pair[1]);
 			}
@@ -295,12 +310,18 @@ public class Start {
 		}
 	}
 
+	/** The shown view whose id name or text is the name; "name#N" is the N-th of several, as in list rows. */
 	private View find(String name) {
+		int n = 1;
+		if (name.matches(".+#\\d+")) {
+			n = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+			name = name.substring(0, name.lastIndexOf('#'));
+		}
 		for (View root : roots()) {
 			List<View> views = new ArrayList<>();
 			collect(root, views);
 			for (View view : views) {
-				if (name.equals(idName(view)) || (!text(view).isEmpty() && name.equals(text(view)))) {
+				if ((name.equals(idName(view)) || (!text(view).isEmpty() && name.equals(text(view)))) && --n == 0) {
 					return view;
 				}
 			}
@@ -319,10 +340,11 @@ public class Start {
 			throw e;
 		}
 		View row = view;
-		while (row != null && !view.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) {
+		boolean own = view.hasOnClickListeners() || view instanceof CompoundButton && view.isClickable(); // a box in a row is its own
+		while (row != null && !own && !(row.getParent() instanceof AdapterView)) {
 			row = row.getParent() instanceof View ? (View) row.getParent() : null;
 		}
-		if (row != null && row.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+		if (row != null && row.getParent() instanceof AdapterView && !own) {
 			AdapterView<?> list = (AdapterView<?>) row.getParent();
 			int position = list.getPositionForView(row);
 			if (longClick && list.getOnItemLongClickListener() != null) {
@@ -354,17 +376,71 @@ public class Start {
 		}
 	}
 
-	private void js(String[] words) throws Exception {
-		WebView web = null;
+	/** The shown WebView, topmost first; null when none shows. */
+	private WebView web() {
 		for (View root : roots()) {
 			List<View> views = new ArrayList<>();
 			collect(root, views);
 			for (View view : views) {
-				if (web == null && view instanceof WebView) {
-					web = (WebView) view;
+				if (view instanceof WebView) {
+					return (WebView) view;
 				}
 			}
 		}
+		return null;
+	}
+
+	/**
+	 * The shown page follows a link to the URL, as a tap on it would: the WebView's client decides first, else the
+	 * WebView loads it. Then the start fetches what the shown WebView was asked to load, as the WebView would.
+	 */
+	private void link(String url) throws Exception {
+		WebView web = web();
+		if (web == null) {
+			throw new IllegalArgumentException("no shown WebView");
+		}
+		String before = shadowOf(web).getLastLoadedUrl();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+			web.loadUrl(url);
+		}
+		settle();
+		WebView shown = web();
+		String asked = shown == null ? null : shadowOf(shown).getLastLoadedUrl();
+		if (shown != web || !Objects.equals(asked, before)) {
+			fetch(shown, asked);
+		}
+	}
+
+	/** A URL that can't be reached goes to the client's onReceivedError; a file (not a page) to the DownloadListener. */
+	private static void fetch(WebView web, String url) {
+		if (url == null || !url.startsWith("http")) {
+			return;
+		}
+		String type;
+		long length;
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(5000);
+			connection.getResponseCode(); // throws where the page can't be reached
+			type = String.valueOf(connection.getContentType());
+			length = connection.getContentLengthLong();
+			connection.disconnect();
+		} catch (IOException e) {
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			if (client != null) {
+				client.onReceivedError(web, e instanceof UnknownHostException ? WebViewClient.ERROR_HOST_LOOKUP
+						: WebViewClient.ERROR_CONNECT, e.toString(), url);
+			}
+			return;
+		}
+		if (!type.startsWith("text/") && shadowOf(web).getDownloadListener() != null) {
+			shadowOf(web).getDownloadListener().onDownloadStart(url, web.getSettings().getUserAgentString(), null, type, length);
+		}
+	}
+
+	private void js(String[] words) throws Exception {
+		WebView web = web();
 		Object bridge = shadowOf(web).getJavascriptInterface("gg");
 		for (Method method : bridge.getClass().getMethods()) {
 			Class<?>[] types = method.getParameterTypes();
