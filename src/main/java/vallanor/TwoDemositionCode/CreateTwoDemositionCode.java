@@ -299,8 +299,9 @@ public class CreateTwoDemositionCode extends Fragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing was saved: the card stays on screen.
+			return;
 		}
-		// The navigation runs even when saving threw.
 		flag = true;
 
 		Intent intent = new Intent(getActivity(),

@@ -337,6 +337,10 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// With no uid set, the handler tells the user 登录失败.
+			if (handler != null) {
+				handler.sendEmptyMessage(1);
+			}
 		} finally {
 			if (isr != null) {
 				try {

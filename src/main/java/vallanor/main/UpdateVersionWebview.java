@@ -100,7 +100,7 @@ public class UpdateVersionWebview extends Activity {
 							break;
 						}
 						len += length;
-						num = len * 100 / fileLength;
+						num = fileLength > 0 ? (int) (len * 100L / fileLength) : 0;
 						Message message = handlernowprogress.obtainMessage();
 						message.what = 1;
 						handlernowprogress.sendMessage(message);

@@ -179,6 +179,9 @@ public  class  WebViewActivity extends Activity {
      }
      protected void onDestroy() {
    	  super.onDestroy();
+         if(instance==this){
+           instance=null;
+        }
          if(alertDialog!=null){
            alertDialog.dismiss();
         }

@@ -83,6 +83,23 @@ public class TwoMensionPictrTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCommitNoServerAnswersSaysSo() {
+		Values.uid = -1;
+		String server = Values.Map_Server_IP;
+		Values.Map_Server_IP = "127.0.0.2"; // nothing listens there
+		try {
+			TwoMensionPictr card = Robolectric.setupActivity(TwoMensionPictr.class);
+			type(card, R.id.et_name, "Li Lei");
+			type(card, R.id.et_phone, "13900001111");
+			card.findViewById(R.id.btn_Two_commit).performClick();
+			waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(-1, Values.uid);
+		} finally {
+			Values.Map_Server_IP = server;
+		}
+	}
+
+	@Test
 	public void savingSaysSoOnlyWhenSaved() throws Exception {
 		Values.uid = 5;
 		SharedPreferences.Editor login = RuntimeEnvironment.getApplication()
@@ -100,6 +117,8 @@ public class TwoMensionPictrTest extends AppTestCase {
 		card.findViewById(R.id.save_update).performClick();
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "no").exists());
+		assertNull(shadowOf(card).getNextStartedActivity());
+		assertFalse(card.isFinishing());
 	}
 
 	@Test

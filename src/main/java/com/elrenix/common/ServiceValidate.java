@@ -42,7 +42,7 @@ public class ServiceValidate {
 					// Only this case passes the server's info text through as the message.
 					throw new ServiceException(response.getInfo(),AppErrorCode.unknowError);
 				case com.elrenix.common.AppErrorCode.emailError:
-					throw new ServiceException("邮箱已经被注册过",AppErrorCode.weixinNumberIsExister);
+					throw new ServiceException("邮箱已经被注册过",AppErrorCode.emailError);
 				default:
 					break;
 				}

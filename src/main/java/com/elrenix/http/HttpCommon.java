@@ -184,7 +184,7 @@ public class HttpCommon {
 	 */
 	public static void getPolygonRegionByZipcode(RequestZipCode mrByWords, final Context context,
 			final IResult<ResAreaProduct> iresult) {
-		HttpUtil.GsonPostRequest(RequestAppInterface.PATH_getCompanyList, mrByWords,
+		HttpUtil.GsonPostRequest(RequestAppInterface.PATH_getPolygonRegionByZipcode, mrByWords,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -65,4 +65,8 @@ public class Search {
 		return num;
 	}
 
+	public void setNum(int num) {
+		this.num = num;
+	}
+
 }

@@ -17,6 +17,7 @@ import com.main.base.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules of the base classes that searching, the accounts and the map markers rest on. */
 public class BaseRulesTest extends AppTestCase {
@@ -39,6 +40,11 @@ public class BaseRulesTest extends AppTestCase {
 		assertEquals("用户名或密码错误", error(reply("{\"code\":\"3\"}")));
 		assertEquals("手机号已经被注册过", error(reply("{\"code\":\"5\"}")));
 		assertEquals("邮箱已经被注册过", error(reply("{\"code\":11}")));
+		try {
+			ServiceValidate.haveServiceError(reply("{\"code\":11}"));
+		} catch (ServiceException e) {
+			assertEquals(AppErrorCode.emailError, (int) ReflectionHelpers.getField(e, "code"));
+		}
 		assertEquals("服务器说明", error(reply("{\"code\":\"10\",\"info\":\"服务器说明\"}")));
 		assertEquals("未知异常", error(reply("{\"info\":\"x\"}")));
 		assertEquals("未知异常", error(null));

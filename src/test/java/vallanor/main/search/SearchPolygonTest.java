@@ -1,6 +1,7 @@
 package vallanor.main.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,15 +22,20 @@ import android.widget.TextView;
 import com.elrenix.entity.AreaId;
 import com.main.GuoGuoVallaNor.R;
 import com.main.base.AppTestCase;
+import com.main.db.SearchTable;
+import com.main.db.dao.SearchDao;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import vallanor.change.entity.Search;
 import vallanor.main.VallanorMain;
 import vallanor.num.activity.VallanorNumTableActivity;
 
@@ -146,6 +152,33 @@ public class SearchPolygonTest extends AppTestCase {
 		header = (TextView) search.findViewById(R.id.search_delete);
 		assertEquals("暂无搜索历史", header.getText().toString());
 		assertEquals(0, ((ListView) search.findViewById(R.id.listView_abcd)).getAdapter().getCount());
+	}
+
+	/** One store through the whole history: the ten newest stay, an update keeps its row's date and counts, an add follows. */
+	@Test
+	public void historyKeepsTheTenNewestAndUpdatesInPlace() throws Exception {
+		SearchDao dao = new SearchDao(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 11; i++) {
+			Search s = new Search();
+			s.setWords("w" + i);
+			s.setPlace("p" + i);
+			dao.add(s);
+			Thread.sleep(5);
+		}
+		List<Search> rows = dao.query(SearchTable.QUERY_ALL);
+		assertEquals(10, rows.size());
+		assertEquals("p10", rows.get(0).getPlace());
+		assertEquals("p1", rows.get(9).getPlace());
+
+		Search newest = rows.get(0);
+		dao.updata(newest);
+		Search updated = dao.query(newest.getId()).get(0);
+		assertNotNull(updated.getDate());
+		assertEquals(newest.getDate(), updated.getDate());
+		assertEquals(2, updated.getNum());
+		Search s = new Search();
+		s.setPlace("p11");
+		assertTrue(dao.add(s) > 0);
 	}
 
 	@Test

@@ -21,8 +21,7 @@ public class SearchDao implements SearchTable{
 	private SQLiteDatabase wDB;
 	private SQLiteDatabase rDB;
 	/**
-	 * query appends to this list and never clears it, so it is shared by every call on this
-	 * instance.
+	 * query fills a new list on each call.
 	 */
 	private List<Search> SearchList;
 	private ContentValues values;
@@ -43,6 +42,7 @@ public class SearchDao implements SearchTable{
 			return -1;
 		}
 		
+		values.clear();
 		values.put(WORDS, s.getWords());
 		values.put(PLACE, s.getPlace());
 		values.put(PCODE, s.getPcode());
@@ -53,10 +53,10 @@ public class SearchDao implements SearchTable{
 		// Rows come newest first, ordered by date DESC.
 		List<Search> query = query(QUERY_ALL);
 		if (query.size() >= 10) {
-			// With n rows, i runs from 9 to n-1 and removes index n-1-i; for n = 12 that is
-			// indices 2, 1, 0.
+			// With n rows, i runs from 9 to n-1 and removes the oldest rows, indices 9 to n-1,
+			// leaving room for the new one.
 			for (int i = 9; i < query.size(); i++) {
-				delete(query.get(query.size() - (i + 1)));
+				delete(query.get(i));
 			}
 		}
 		//判断地址名称是否相同
@@ -140,8 +140,7 @@ public class SearchDao implements SearchTable{
 				NUM
 		}, where, null, null, null, ORDER);
 		
-		// Only id, words, place, pcode and info are copied, so date and num stay unset on the
-		// entities.
+		SearchList = new ArrayList<Search>();
 		if (c != null && c.moveToFirst()) {
 			do {
 				Search s = new Search();
@@ -150,6 +149,8 @@ public class SearchDao implements SearchTable{
 				s.setPlace(c.getString(c.getColumnIndex(PLACE)));
 				s.setPcode(c.getString(c.getColumnIndex(PCODE)));
 				s.setInfo(c.getString(c.getColumnIndex(INFO)));
+				s.setDate(c.getString(c.getColumnIndex(DATE)));
+				s.setNum(c.getInt(c.getColumnIndex(NUM)));
 				SearchList.add(s);
 			}while(c.moveToNext());
 		}
