@@ -29,8 +29,8 @@ import vallanor.change.num.activity.CompanyDetailsActivity;
 /** The single-marker map, fed as its lists would be (nothing in the app fills them). */
 public class MapViewItemTest extends AppTestCase {
 
-	@Test
-	public void showsTheMarkedCompanyWithItsDistanceAndInfoThatOpensIt() {
+	/** The map's pictures of company 7, its four icons returned; the search's own pictures empty. */
+	private static Bitmap[] feed(int searchArea) {
 		Map<String, Object> company = new HashMap<String, Object>();
 		Bitmap[] icons = new Bitmap[4];
 		String[] names = { "ssimg", "simg", "mimg", "mmimg" };
@@ -42,8 +42,25 @@ public class MapViewItemTest extends AppTestCase {
 		company.put("lat", new LatLng(34.2365, 108.9480));
 		Values.bit_img.clear();
 		Values.bit_img.add(company);
-		Values.Search_area = 0;
+		Values.bit_img_search.clear();
+		Values.Search_area = searchArea;
 		Values.Mark_polyid = 7;
+		return icons;
+	}
+
+	@Test
+	public void aSearchWithoutItsOwnPicturesMarksTheCompanyFromTheMapsPictures() {
+		Bitmap[] icons = feed(1);
+		MapViewItem item = Robolectric.setupActivity(MapViewItem.class);
+		BaiduMap map = ((MapView) item.findViewById(R.id.mapview_scan)).getMap();
+		assertEquals(1, map.getMarkers().size());
+		assertSame(icons[3], map.getMarkers().get(0).getIcon().getBitmap());
+		Values.Search_area = 0;
+	}
+
+	@Test
+	public void showsTheMarkedCompanyWithItsDistanceAndInfoThatOpensIt() {
+		Bitmap[] icons = feed(0);
 		Values.lat = new LatLng(34.2230, 108.9480);
 		Values.listareanew.clear();
 		Values.listareanew.addAll(Arrays.asList(new LatLng(34.2, 108.9), new LatLng(34.3, 108.9), new LatLng(34.3, 109.0)));

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -31,8 +32,7 @@ public class HttpUtil {
 	
 	/**
 	 * Returns the body with line breaks removed, because readLine strips them. Returns null on a
-	 * non-200 status, and "" or a partial body if an exception is thrown. Android forbids calling
-	 * this on the main thread.
+	 * non-200 status or if an exception is thrown. Android forbids calling this on the main thread.
 	 */
 	public String GetResult(JSONObject jsonobject,Context context){
 		this.context=context;
@@ -40,13 +40,14 @@ public class HttpUtil {
 		HttpURLConnection conn = null;
 		InputStreamReader in = null;
 		try {
-			// The JSON text is appended to the base URL without encoding.
-			URL uri = new URL(UrlUtil.getInfo + jsonobject);
+			// The JSON text is URL-encoded onto the base URL.
+			URL uri = new URL(UrlUtil.getInfo + URLEncoder.encode(jsonobject.toString(), "UTF-8"));
 
 			conn = (HttpURLConnection) uri.openConnection();
 			conn.setRequestMethod("GET");
-			// Only the connect phase is bounded (10 s); no read timeout is set.
+			// The connect phase and each read are bounded (10 s).
 			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
 			conn.setDoInput(true);
 
 			if (conn.getResponseCode() == 200) {
@@ -68,6 +69,7 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Result = null;
 		}finally {
 			//关闭输入流
 			if (in != null) { 

@@ -39,16 +39,16 @@ public class Menu_tools1 {
      if(Values.uid>-1){
       for(TextView jb:listbutton){
     	   System.out.println(jb+"-----button--");
-    	   jb.setBackgroundResource(image1[i]);
     	   jb.setBackgroundColor(0xffffff);
+    	   jb.setBackgroundResource(image1[i]);
     	   i++;
       }
 	}//end if(Values.uid>-1)
      else{
       for(TextView jb:listbutton){
     	   System.out.println(jb+"-----button--");
-    	   jb.setBackgroundResource(image[i]);
     	   jb.setBackgroundColor(0xffffff);
+    	   jb.setBackgroundResource(image[i]);
     	   i++;
       }
      }//end else

@@ -148,8 +148,8 @@ public class SearchKeyWords extends Activity{
 					map.put("title", title);
 					map.put("info", info);
 					
-					// list is not cleared between loads, so each successful load adds one more row
-					// referring to the same shared map.
+					// list is cleared on each load, so it holds the one row of the latest answer.
+					list.clear();
 					list.add(map);
 					mAdapter = new MyAdpater();
 					mlistView.setAdapter(mAdapter);

@@ -76,7 +76,7 @@ public class SearchPolygon extends Activity {
 	private Button btn_next;
 	private View pages;
 	private List<VallaNorSearch> ntSearchs = null;
-	private List<VallaNorClass> vallaNorSearchLists;
+	private List<VallaNorClass> vallaNorSearchLists = new ArrayList<VallaNorClass>();
 	private int currentShowItem = 0;
 	private int maxItemCount = 0;
 	// listview should be displayed
@@ -630,6 +630,8 @@ public class SearchPolygon extends Activity {
 			} else {
 				pb.setVisibility(View.INVISIBLE);
 				search_progressbar_bg.setVisibility(View.INVISIBLE);
+				Toast.makeText(SearchPolygon.this, "邮编不合法", Toast.LENGTH_SHORT)
+						.show();
 			}
 		} else {
 			searchData(pkey);

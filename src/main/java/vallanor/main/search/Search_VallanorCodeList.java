@@ -291,9 +291,9 @@ public class Search_VallanorCodeList extends Activity{
 				jsonob = new JSONObject(result);
 				JSONArray jsarry=jsonob.getJSONArray("AInfo");
 				
-				// An empty AInfo shows a toast and hides the progress bar with no adapter set. A
-				// missing AInfo key or an unparsable result is caught below and leaves the
-				// progress bar visible.
+				// An empty AInfo shows a toast and hides the progress bar, and the list shows no
+				// rows. A missing AInfo key or an unparsable result is caught below, shows the rows
+				// read so far and hides the progress bar with a toast.
 				if(jsarry.length()!=0){
 					for(int i=0;i<jsarry.length();i++){
 						Map<String,Object> map=new HashMap<String,Object>();
@@ -307,12 +307,17 @@ public class Search_VallanorCodeList extends Activity{
 					} 
 						list_d.setAdapter(new MyAdatper());
 				}else{
+					list_d.setAdapter(new MyAdatper());
 					Toast.makeText(Search_VallanorCodeList.this, "该区域尚未注册农图号", Toast.LENGTH_SHORT).show();
 					vallanor_num_d.setVisibility(View.INVISIBLE);
 					vallanor_num_d_bg.setVisibility(View.INVISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				list_d.setAdapter(new MyAdatper());
+				Toast.makeText(Search_VallanorCodeList.this, "网络异常", Toast.LENGTH_SHORT).show();
+				vallanor_num_d.setVisibility(View.INVISIBLE);
+				vallanor_num_d_bg.setVisibility(View.INVISIBLE);
 			}
 		}  
 		

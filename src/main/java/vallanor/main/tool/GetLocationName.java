@@ -19,7 +19,9 @@ public class GetLocationName {
 		if (strlocname.contains("省")) {
 			String[] lacaname = strlocname.split("省");
 			// Only the text between the first and second 省 is kept.
-			ret_strlocname = lacaname[1];
+			if (lacaname.length > 1) {
+				ret_strlocname = lacaname[1];
+			}
 		} else if (strlocname.contains("市市辖区")) {
 			// The 市 before 市辖区 survives the split: "X市市辖区Y区" gives ["X市", "Y区"], which becomes
 			// "X市Y区".
@@ -39,7 +41,9 @@ public class GetLocationName {
 			}
 		} else if (strlocname.contains("自治区")) {
 			String[] lacaname = strlocname.split("自治区");
-			ret_strlocname = lacaname[1];
+			if (lacaname.length > 1) {
+				ret_strlocname = lacaname[1];
+			}
 		} else if (strlocname.contains("市县")) {
 			String[] lacaname = strlocname.split("市县");
 			if (lacaname.length > 1) {

@@ -71,7 +71,7 @@ public class MapView_itemTools {
 		}
 	    // If both image lists are empty, it returns without moving the map or adding listeners.
 	    if (Values.bit_img.size() != 0 || Values.bit_img_search.size() != 0 ) {
-	       if (Values.Search_area!= 1) {
+	       if (iterator == null) {
 	    	   iterator=Values.bit_img.iterator();
 		}
 	       
@@ -103,7 +103,7 @@ public class MapView_itemTools {
 		
 		
 			//距离
-			if(Values.lat!=null){
+			if(Values.lat!=null&&lat_now!=null){
 				int km=(int)DistanceUtil.getDistance(lat_now,Values.lat);//获取距离
 				// Integer division truncates to whole kilometres: 1500 m shows "1.0公里".
 				double kmt=km/1000;

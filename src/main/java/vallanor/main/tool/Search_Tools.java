@@ -32,6 +32,7 @@ public class Search_Tools {
 	private Context context;
 	private ImageView img;
 	private ProgressBar m_prg;
+	private Timer timer;
 	
 	private Search_Tools(){
 	}
@@ -56,7 +57,9 @@ public class Search_Tools {
 		this.img=img;
 		this.m_prg=m_prg;
 		//关闭转圈图标延迟设置
-		Timer timer=new Timer();
+		if(timer!=null)
+			timer.cancel();
+		timer=new Timer();
 		// TimerTask runs off the UI thread. The views are changed in
 		// MyTaskImgDismiss.onPostExecute instead.
 		timer.schedule(new TimerAsyn(), 10000);
@@ -120,9 +123,10 @@ public class Search_Tools {
 			protected void onPostExecute(String result)
 			{
 				super.onPostExecute(result);
-				// list_search is replaced, but list_uribitmap_seaach below is appended to, not
-				// reset.
+				// list_search is replaced, and list_uribitmap_seaach below is emptied before it is
+				// refilled.
 				Values.list_search= tools.getMarklist(result);
+				Values.list_uribitmap_seaach.clear();
 				if(Values.list_search.size()>0){
 					for(int i=0;i<Values.list_search.size();i++)
 					{
@@ -157,7 +161,7 @@ public class Search_Tools {
 						
 					}	
 					//获取面
-					context.startService(new Intent("www.weiguo.service"));//启动服务
+					context.startService(new Intent("www.weiguo.service").setPackage(context.getPackageName()));//启动服务
 					JSONObject jsonarea=new JSONObject();
 					try {
 						jsonarea.put("pcode", intent_pcode);

@@ -85,7 +85,7 @@ public class Tools {
 			public void handleMessage(Message msg)
 			{
 				super.handleMessage(msg);
-				if(msg.what==1)
+				if(msg.what==1&&context!=null)
 				{
 					Toast.makeText(context, "网络连接超时，请重新尝试", Toast.LENGTH_SHORT).show();
 				}

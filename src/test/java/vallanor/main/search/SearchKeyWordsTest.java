@@ -13,6 +13,7 @@ import com.main.base.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import vallanor.main.VallanorMain;
 
@@ -32,5 +33,17 @@ public class SearchKeyWordsTest extends AppTestCase {
 
 		SearchPolygonTest.button(words, "返回").performClick();
 		assertEquals(VallanorMain.class.getName(), shadowOf(words).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theInfoReloadedOnReturnIsListedOnce() {
+		ActivityController<SearchKeyWords> controller =
+				Robolectric.buildActivity(SearchKeyWords.class, new Intent().putExtra("clasid", "1")).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.ll_polygon);
+		waitFor(() -> list.getAdapter() != null);
+		Object first = list.getAdapter();
+		controller.pause().resume();
+		waitFor(() -> list.getAdapter() != first);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

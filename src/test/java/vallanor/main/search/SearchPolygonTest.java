@@ -123,6 +123,19 @@ public class SearchPolygonTest extends AppTestCase {
 	}
 
 	@Test
+	public void resultsArePagedBeforeTheClassListHasAnswered() {
+		SearchPolygon search = Robolectric.buildActivity(SearchPolygon.class).create().start().get(); // not yet asked
+		search(search, "西安");
+		TextView page = (TextView) search.findViewById(R.id.page_index);
+		waitFor(() -> search.findViewById(R.id.list_page).getVisibility() == View.VISIBLE);
+		assertEquals(1, ((ListView) search.findViewById(R.id.listView_abcd)).getAdapter().getCount());
+		search.findViewById(R.id.nextbutton).performClick();
+		assertEquals("共有2/2个搜索结果", page.getText().toString());
+		search.findViewById(R.id.lastbutton).performClick();
+		assertEquals("共有1/2个搜索结果", page.getText().toString());
+	}
+
+	@Test
 	public void nothingFoundAndTooShortAreToasted() {
 		SearchPolygon search = open();
 		button(search, "邮编").performClick(); // before any search: nothing to check
@@ -131,6 +144,9 @@ public class SearchPolygonTest extends AppTestCase {
 		assertEquals("查询无内容,请输入正确的邮编、地名、", ShadowToast.getTextOfLatestToast());
 		search(search, "安");
 		assertEquals("至少输入2个中文", ShadowToast.getTextOfLatestToast());
+		search(search, "12");
+		assertEquals("邮编不合法", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, search.findViewById(R.id.progressbar).getVisibility());
 	}
 
 	@Test

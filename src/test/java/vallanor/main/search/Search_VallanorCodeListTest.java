@@ -69,6 +69,18 @@ public class Search_VallanorCodeListTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReloadWithNoNumbersLeavesNoRowToTap() {
+		ActivityController<Search_VallanorCodeList> controller = open("3", "710061");
+		ListView list = loaded(controller.get());
+		controller.pause();
+		Values.action = 1;
+		Values.pcode = "712200"; // an area with no number of this class
+		controller.resume();
+		waitFor(() -> "该区域尚未注册农图号".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
 	public void aClassWithNoNumbersIsToasted() {
 		open("5", "710061");
 		waitFor(() -> "该区域尚未注册农图号".equals(ShadowToast.getTextOfLatestToast()));

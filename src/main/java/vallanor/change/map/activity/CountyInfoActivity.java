@@ -96,9 +96,9 @@ public class CountyInfoActivity extends IBaseActivity implements View.OnClickLis
 	 * 展开缩放文字
 	 */
 	private void expandText() {
-		// A collapsed text is 53 characters, so a length over 60 is read as the full text being
-		// shown.
-		if (countyInfo.getText().toString().length() > 60) {
+		// A text of 50 characters or more that is shown in full is collapsed; otherwise the full
+		// text is shown.
+		if (info.length() >= 50 && countyInfo.getText().toString().equals(info)) {
 			String infor_text = countyInfo.getText().toString()
 					.substring(0, 50)
 					+ "...";
@@ -140,7 +140,9 @@ public class CountyInfoActivity extends IBaseActivity implements View.OnClickLis
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);	
 			// The parsed list replaces the eight placeholder rows, and the adapter is handed the
-			// new list.
+			// new list. With no answer the placeholders stay.
+			if (result == null)
+				return;
 			infos=null;
 			infos=JsonParser.getCountyInfo(result);
 			adapter.refresh(infos);
