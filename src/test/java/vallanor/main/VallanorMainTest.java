@@ -204,10 +204,8 @@ public class VallanorMainTest extends AppTestCase {
 		click(form, "提交");
 		assertEquals("请输入您的电话号码", ShadowToast.getTextOfLatestToast());
 		((EditText) form.findViewById(R.id.input_phonecode)).setText("13800000001");
-		assertEquals(0, exitStatus(() -> {
-			click(form, "提交");
-			waitFor(() -> false);
-		}));
+		click(form, "提交");
+		waitFor(form::isFinishing);
 		assertEquals("感谢你的反馈", ShadowToast.getTextOfLatestToast());
 	}
 

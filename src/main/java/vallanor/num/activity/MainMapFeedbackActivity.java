@@ -130,13 +130,13 @@ public class MainMapFeedbackActivity extends Activity {
 
 	// 提交jsonPacket
 	public JSONObject jsonPack_submit(String sel_num) throws JSONException {
-		// info and sel_num are URL-encoded as UTF-8, tel is not; m_user_opinion must be set before
-		// this call.
+		// info, tel and sel_num are URL-encoded as UTF-8; m_user_opinion and m_phoneCode must be set
+		// before this call.
 		JSONObject json = new JSONObject();
 		try {
 			json.put("proto", 107);
 			json.put("info", URLEncoder.encode(m_user_opinion, "UTF-8"));
-			json.put("tel", m_phoneCode);
+			json.put("tel", URLEncoder.encode(m_phoneCode, "UTF-8"));
 			json.put("sel_num", URLEncoder.encode(sel_num, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -326,11 +326,16 @@ public class MainMapFeedbackActivity extends Activity {
 			final int myposition = position;
 			if (convertView == null) {
 				convertView = m_inflater.inflate(R.layout.opinion_item, null);
+			}
+				// A reused row is filled and wired again for this position.
 				final TextView tv_item = (TextView) convertView
 						.findViewById(R.id.tv_item);
 				tv_item.setText(String.valueOf(map.get("f_item")));
 				CheckBox checkbox = (CheckBox) convertView
 						.findViewById(R.id.checkbox);
+				// The old row's listener is dropped before the box shows this item's tick.
+				checkbox.setOnCheckedChangeListener(null);
+				checkbox.setChecked(m_totalOpinion.contains(String.valueOf(myposition + 3) + ","));
 				checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
@@ -363,7 +368,6 @@ public class MainMapFeedbackActivity extends Activity {
 					}
 
 				});
-			}
 			return convertView;
 		}
 	}
@@ -385,7 +389,7 @@ public class MainMapFeedbackActivity extends Activity {
 			InputStreamReader reader = null;
 			String result = "";
 			try {
-				// The JSON text goes into the query string as is; only info and sel_num were
+				// The JSON text goes into the query string as is; only info, tel and sel_num were
 				// URL-encoded.
 				URL url = new URL("http://" + Values.Map_Server_IP
 						+ ":8292/NTServer?jsop="
@@ -428,11 +432,15 @@ public class MainMapFeedbackActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// An empty reply is a send that failed (see doInBackground): the form stays to send again.
+			if (result.equals("")) {
+				Toast.makeText(MainMapFeedbackActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(MainMapFeedbackActivity.this, "感谢你的反馈", Toast.LENGTH_SHORT)
 					.show();
-			// Thanks the user, then ends the whole process whatever the reply, including an empty
-			// one after a failure.
-			System.exit(0);
+			// Thanks the user, then closes the form.
+			finish();
 
 		}
 	}

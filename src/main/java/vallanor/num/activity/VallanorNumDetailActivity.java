@@ -152,7 +152,7 @@ public class VallanorNumDetailActivity extends Activity {
 							m_tv_ilike.setText(ilike + "");
 							m_tv_name.setText(name);
 							m_tv_biaoti.setText(name);
-							m_et_code01.setText(Values.pcode);
+							m_et_code01.setText(pcode);
 							m_et_code02.setText(num);
 							// The second character of num is a 1-based index into sclasid. For
 							// example, num "12…" gives "2", which reads sclasid[1]. A non-digit or

@@ -115,6 +115,8 @@ public class GoodsRecommendFragment extends Fragment{
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			// No address to read, so no picture.
+			return bitmap;
 		}
 		HttpURLConnection conn = null;
 		InputStream is = null;
@@ -137,8 +139,8 @@ public class GoodsRecommendFragment extends Fragment{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if(conn != null) conn.disconnect();
 			}
+			if(conn != null) conn.disconnect();
 		}
 		return bitmap;
 	}
@@ -148,8 +150,9 @@ public class GoodsRecommendFragment extends Fragment{
 		@Override
 		protected List<Bitmap> doInBackground(String... arg0) {
 			Bitmap bitmap = null;
-			// Exactly one entry is added per row, null included, so m_BitmapList index i matches
-			// m_list index i; getView relies on this.
+			// Emptied first, then exactly one entry is added per row, null included, so m_BitmapList
+			// index i matches m_list index i, also on a reload; getView relies on this.
+			m_BitmapList.clear();
 			for(int i = 0; i < m_list.size(); i++){
 				bitmap = getHttpBitmap(String.valueOf(m_list.get(i).get("picurl")));
 				m_BitmapList.add(bitmap);
@@ -202,6 +205,9 @@ public class GoodsRecommendFragment extends Fragment{
 				Rec_progress.setVisibility(View.INVISIBLE);
 				Rec_img.setVisibility(View.INVISIBLE);
 				iv_url.setImageBitmap(m_BitmapList.get(position));
+			}else{
+				// A reused row does not keep another item's picture.
+				iv_url.setImageBitmap(null);
 			}
 			
 			tv_url.setText(String.valueOf(m_map.get("name")));

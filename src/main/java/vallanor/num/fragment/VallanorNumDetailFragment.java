@@ -158,8 +158,8 @@ public class VallanorNumDetailFragment extends Fragment {
 					m_tv_ilike.setText(String.valueOf(ilike));
 					m_tv_name.setText(name);
 					
-					// This shows Values.pcode, not the local pcode that was sent.
-					m_et_code01.setText(Values.pcode);
+					// The pcode that was sent, the search's one included.
+					m_et_code01.setText(pcode);
 					m_et_code02.setText(num);
 					
 					// The second character of num is a 1-based class index: num "23..." gives
