@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -20,10 +21,15 @@ import com.elrenix.entity.VallanorAreaInfo;
 import com.main.GuoGuoVallaNor.R;
 import com.main.base.AppTestCase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import statics.Values;
@@ -150,6 +156,32 @@ public class CompanyScreensTest extends AppTestCase {
 		assertEquals(CompanyDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		VallanorAreaInfo company = (VallanorAreaInfo) intent.getSerializableExtra("mVallaNorEntity");
 		assertEquals("11000002", company.getVallanor_num());
+	}
+
+	@Test
+	public void myFavouritesComeBackAfterTheAppWasHidden() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add); // the list's request waits
+		ActivityController<MySaveList> saved = Robolectric.buildActivity(MySaveList.class).setup();
+		saved.pause().stop(); // hidden before the list arrived
+		saved.get().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(Runnable::run);
+		saved.restart().start().resume();
+		waitFor(() -> groups(saved) != null);
+		assertEquals(8, groups(saved).getGroupCount());
+
+		saved.pause().stop(); // hidden with the list shown
+		saved.get().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+		saved.restart().start().resume();
+		waitFor(() -> groups(saved) != null);
+		ExpandableListView list = saved.get().getExpandableListView();
+		assertEquals(8, groups(saved).getGroupCount());
+		assertEquals("农林产品", text(groups(saved).getGroupView(0, false, null, list), R.id.id_group_txt));
+	}
+
+	static ExpandableListAdapter groups(ActivityController<MySaveList> saved) {
+		return saved.get().getExpandableListView().getExpandableListAdapter();
 	}
 
 	@Test

@@ -534,6 +534,15 @@ public class MySaveList extends ExpandableListActivity{
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onTrimMemory released the lists the adapter reads: the screen is built and loaded again.
+		if (group_list == null) {
+			recreate();
+		}
+	}
+	
+	@Override
 	public void onTrimMemory(int level) {
 		switch(level)
 		{
@@ -544,8 +553,8 @@ public class MySaveList extends ExpandableListActivity{
 			child=null;
 			group_list.clear();
 			group_list=null;
-			// Precondition: onPostExecute has run at least once with a non-empty group_list,
-			// because that is the only place the m_* lists and list_demo* are assigned.
+			// The m_* lists and list_demo* are assigned only once onPostExecute has parsed a reply.
+			if (m_name_list1 != null) {
 			m_name_list1.clear();
 			m_name_list1=null;
 			m_location_list1.clear();
@@ -636,6 +645,7 @@ public class MySaveList extends ExpandableListActivity{
 			list_demo4=null;
 			list_demo5.clear();
 			list_demo5=null;
+			}
 			item_list.clear();
 			item_list=null;
 			System.out.println(" 我走这了aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");

@@ -72,6 +72,7 @@ public class VallanorNumTableActivity extends Activity {
 							vallanorListAdpter.notifyDataSetChanged();
 							m_first_line.setVisibility(View.GONE);
 						} else {
+							vallanorListAdpter.notifyDataSetChanged();
 							m_first_line.setVisibility(View.VISIBLE);
 							m_first_line.setText("当前区域无农图号企业");
 							Toast.makeText(VallanorNumTableActivity.this,
@@ -186,6 +187,7 @@ public class VallanorNumTableActivity extends Activity {
 							vallanorListAdpter.notifyDataSetChanged();
 							m_first_line.setVisibility(View.GONE);
 						} else {
+							vallanorListAdpter.notifyDataSetChanged();
 							m_first_line.setVisibility(View.VISIBLE);
 							Toast.makeText(VallanorNumTableActivity.this,
 									"当前区域分类下无农图号企业",
