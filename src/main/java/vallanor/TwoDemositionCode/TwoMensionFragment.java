@@ -175,6 +175,39 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 			break;
 
 		case R.id.btn_Two_commit:
+			// The handler is set before the request thread starts, which reports to it.
+			handler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
+					if (msg.what == 1) {
+						if (Values.uid > -1) {
+							if (TwoMensionFragment.this.getActivity() != null && !TwoMensionFragment.this.getActivity().equals("")) {
+								android.support.v4.app.FragmentManager fm1 = TwoMensionFragment.this.getActivity().getSupportFragmentManager();
+								System.out.println(fm1+"空指针异常了吗？？？？？？？？？");
+								FragmentTransaction ft1 = fm1.beginTransaction();
+								ft1.remove(TwoMensionFragment.this);
+								ft1.commit();
+								rb_final_2.setChecked(true);
+								CreateTwoDemositionCode td = new CreateTwoDemositionCode();
+								FragmentManager fm = TwoMensionFragment.this.getActivity().getSupportFragmentManager();
+								FragmentTransaction ft = fm.beginTransaction();
+								ft.replace(R.id.fl_1, td);
+								ft.commit();
+								rb_final_1.setBackgroundResource(R.drawable.dh33);
+								rb_final_2.setBackgroundResource(R.drawable.dh44);
+								if(!data.equals("")){
+									tv_nicheng.setText(mySharedPreferences.getString("sp_name", "昵称"));
+									tv_phone_01.setText(mySharedPreferences.getString("sp_celphone", "电话"));
+									tv_job_02.setText(mySharedPreferences.getString("sp_career", "职业"));
+								}
+							}
+						}else {
+							Toast.makeText(TwoMensionFragment.this.getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+						}
+					}
+				}
+			};
 
 			if (et_name.getText().toString().isEmpty()
 					|| et_phone.getText().toString().isEmpty()) {
@@ -242,38 +275,6 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 					}
 				}).start();
 			}
-			handler = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if (msg.what == 1) {
-						if (Values.uid > -1) {
-							if (TwoMensionFragment.this.getActivity() != null && !TwoMensionFragment.this.getActivity().equals("")) {
-								android.support.v4.app.FragmentManager fm1 = TwoMensionFragment.this.getActivity().getSupportFragmentManager();
-								System.out.println(fm1+"空指针异常了吗？？？？？？？？？");
-								FragmentTransaction ft1 = fm1.beginTransaction();
-								ft1.remove(TwoMensionFragment.this);
-								ft1.commit();
-								rb_final_2.setChecked(true);
-								CreateTwoDemositionCode td = new CreateTwoDemositionCode();
-								FragmentManager fm = TwoMensionFragment.this.getActivity().getSupportFragmentManager();
-								FragmentTransaction ft = fm.beginTransaction();
-								ft.replace(R.id.fl_1, td);
-								ft.commit();
-								rb_final_1.setBackgroundResource(R.drawable.dh33);
-								rb_final_2.setBackgroundResource(R.drawable.dh44);
-								if(!data.equals("")){
-									tv_nicheng.setText(mySharedPreferences.getString("sp_name", "昵称"));
-									tv_phone_01.setText(mySharedPreferences.getString("sp_celphone", "电话"));
-									tv_job_02.setText(mySharedPreferences.getString("sp_career", "职业"));
-								}
-							}
-						}else {
-							Toast.makeText(TwoMensionFragment.this.getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
-						}
-					}
-				}
-			};
 			break;
 		}
 	}
