@@ -1,6 +1,8 @@
 package vallanor.shop;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,11 @@ import android.widget.TextView;
 
 import com.main.GuoGuoVallaNor.R;
 import com.unionpay.uppay.PayActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,6 +76,17 @@ public class OrdersTest extends ShopTestCase {
 		shadowOf(union).receiveResult(plugin.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
 		TextView screen = (TextView) ((ViewGroup) union.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(screen.getText().toString().endsWith("支付结果：支付失败！"));
+	}
+
+	@Test
+	public void aPictureCutOffMidwayIsNotKeptAsCached() throws Exception {
+		File cache = new File(app().getCacheDir(), "pictures");
+		String pic = "http://shop.example/img/g5_64.png";
+		try (AutoCloseable down = brokenNetwork("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n\u0089PNG")) {
+			assertThrows(IOException.class, () -> ShopService.getWebImage(pic, cache));
+		}
+		byte[] whole = new URL(pic).openStream().readAllBytes();
+		assertArrayEquals(whole, Files.readAllBytes(new File(ShopService.getWebImage(pic, cache).getPath()).toPath()));
 	}
 
 	@Test

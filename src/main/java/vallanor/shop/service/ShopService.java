@@ -91,16 +91,28 @@ public class ShopService {
 				  System.out.println("========拿到路径，开始解析图片========");
 				  cacheDir.mkdirs();
 				  FileOutputStream fos=new FileOutputStream(localFile);
+				  InputStream is=null;
+				  boolean done=false;
+				  try {
 				  System.out.println("=======分割线======================");
-				  InputStream is=conn.getInputStream();
+				  is=conn.getInputStream();
 				  System.out.println(is+"======获取流了。。。。。。=====");
 				  byte buffer[]=new byte[1024];
 				  int len;
 				  while ((len=is.read(buffer))!=-1) {
 					fos.write(buffer,0,len);
 				}
-				 is.close();
+				  done=true;
+				  } finally {
+				 if (is!=null) {
+					is.close();
+				 }
 				fos.close();
+				// a broken download leaves no partial file that a later call would take as cached
+				if (!done) {
+					localFile.delete();
+				}
+				  }
 				System.out.println(Uri.fromFile(localFile)+"======uri路径，，，，，=====");
 				 return Uri.fromFile(localFile);
 			 }else {
