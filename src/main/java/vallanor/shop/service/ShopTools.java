@@ -8,12 +8,11 @@ import java.util.Map;
 import vallanor.shop.been.CollectionList;
 
 public class ShopTools {
-		public static int num_bus=0;
 		public List<Map<String,Object>> getShoping(List<CollectionList> list,List<Map<String,Object>> list_shopping_add)
 		 {
 		List<Map<String,Object>> list_info=new ArrayList<Map<String,Object>>();
 		for (int i = 0; i < list.size(); i++) {
-			num_bus=0;
+			int num_bus=0;
 			String name=list.get(i).name;
 			Map<String,Object> map=new HashMap<String, Object>();
 			double price=(double) 0;
