@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.main.GuoGuoVallaNor.R;
 
@@ -62,6 +63,7 @@ public class ShopCollectionStore extends Activity {
                     handler.sendMessage(handler.obtainMessage(22));
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(33));
                 }
             }
         }).start();
@@ -95,8 +97,8 @@ public class ShopCollectionStore extends Activity {
                              int visibleItemCount, final int totalItemCount) {
             final int loadtotal = totalItemCount;
             int itemsLastIndex = listview.getLastVisiblePosition();
-            // 滑到列表底部时加载下一页
-            if (itemsLastIndex + 1 == totalItemCount && totalItemCount > 0) {
+            // 滑到列表底部时加载下一页; no page is counted while one is loading
+            if (itemsLastIndex + 1 == totalItemCount && totalItemCount > 0 && loadfinish) {
                 ipage++;
                 if (ipage <= maxpage && loadfinish) {
                     loadfinish = false;
@@ -139,6 +141,11 @@ public class ShopCollectionStore extends Activity {
                     listview.addFooterView(footer);
                     listview.setAdapter(adapter);
                     listview.removeFooterView(footer);
+                    break;
+
+                case 33:
+                    progressbar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ShopCollectionStore.this, "网络异常", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.main.GuoGuoVallaNor.R;
 
@@ -125,8 +126,8 @@ public class ShopList extends Activity{
         	   break;
            }
           // The service call runs off the main thread, and its result goes back through the
-          // handler, where the views are touched. Exceptions are only printed, so on failure the
-          // progress indicator stays visible.
+          // handler, where the views are touched. On failure message 33 hides the progress
+          // indicator and says so.
           new Thread(new Runnable() {
 			
 			@Override
@@ -139,6 +140,7 @@ public class ShopList extends Activity{
 					handler.sendMessage(handler.obtainMessage(11,data));
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(33));
 				}
 			}
 		}).start();
@@ -177,6 +179,11 @@ public class ShopList extends Activity{
 			listView.removeFooterView(footer);
 			pb_store_progress.setVisibility(View.INVISIBLE);
 			iv_progressbar_bg.setVisibility(View.INVISIBLE);
+			break;
+		case 33:
+			pb_store_progress.setVisibility(View.INVISIBLE);
+			iv_progressbar_bg.setVisibility(View.INVISIBLE);
+			Toast.makeText(ShopList.this, "网络异常", Toast.LENGTH_SHORT).show();
 			break;
 		case 22:
 			// Appends to the same list object the adapter holds before notifying it. Assigning a
@@ -249,7 +256,8 @@ public class ShopList extends Activity{
 			 // True when the last position, footer included, is on screen. An empty list gives -1
 			 // + 1 == 0, which the next check rejects.
 			 if((lastItemId+1)==totalItemCount){
-				 if(totalItemCount>0){
+				 // no page is counted while one is loading, so none is skipped
+				 if(totalItemCount>0&&loadfinish){
 					 ipage++;
 					 System.out.println("=======现在的页码是======"+ipage);
 					 if(ipage<=maxpage){
