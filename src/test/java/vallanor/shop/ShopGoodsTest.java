@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import vallanor.change.num.activity.CompanyDetailsActivity;
 import vallanor.main.tool.Tools;
@@ -60,6 +61,35 @@ public class ShopGoodsTest extends ShopTestCase {
 		assertEquals("秦岭猕猴桃专业合作社", text(row, R.id.tv_search_store));
 		shadowOf(list).performItemClick(1);
 		assertEquals(PAGE + 2, next(search).getStringExtra("url"));
+	}
+
+	@Test
+	public void aSearchThatFindsNothingEmptiesTheList() {
+		HomeSearchActivity search = Robolectric.setupActivity(HomeSearchActivity.class);
+		EditText field = search.findViewById(R.id.et_shop_01);
+		ListView list = search.findViewById(R.id.search_listview);
+		field.setText("猕猴桃");
+		search.findViewById(R.id.iv_search_keywords).performClick();
+		waitFor(() -> list.getChildCount() == 2);
+		field.setText("榴莲");
+		search.findViewById(R.id.iv_search_keywords).performClick();
+		waitFor(() -> text(search, R.id.tv_search_head).contains("榴莲"));
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void aSearchAndTheFavouritesSayWhenTheNetworkFails() throws Exception {
+		HomeSearchActivity search = Robolectric.setupActivity(HomeSearchActivity.class);
+		((EditText) search.findViewById(R.id.et_shop_01)).setText("猕猴桃");
+		try (AutoCloseable down = brokenNetwork("")) {
+			search.findViewById(R.id.iv_search_keywords).performClick();
+			waitFor(() -> search.findViewById(R.id.pb_recommend_progress).getVisibility() != View.VISIBLE);
+			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			ShopCollectionGoods goods = Robolectric.setupActivity(ShopCollectionGoods.class);
+			waitFor(() -> goods.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -85,12 +85,16 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
 				builder.setSpan(redSpan_number, length + 12, length + 13,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tv_search_head.setText(builder);
-				// An empty result sets no new adapter, so the list keeps its previous adapter.
-				if (list.size() != 0) {
-					search_listview.setAdapter(new HomeSearchAdp(
-							HomeSearchActivity.this,
-							R.layout.shop_search_item, list));
-				}
+				// An empty result sets an empty adapter too, so no earlier rows stay.
+				search_listview.setAdapter(new HomeSearchAdp(
+						HomeSearchActivity.this,
+						R.layout.shop_search_item, list));
+				break;
+			case 33:
+				// the search failed: the progress goes and the user is told
+				pb_recommend_progress.setVisibility(View.INVISIBLE);
+				iv_recommend_bacground.setVisibility(View.INVISIBLE);
+				Toast.makeText(HomeSearchActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 11:
 				System.out.println(result + "商城搜索的结果");
@@ -199,7 +203,7 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
 		case R.id.iv_search_keywords:
 			keyWords = et_location_search.getText().toString().trim();
 			if (!keyWords.equals("")) {
-				list.clear();
+				list = new ArrayList<CategrayBean>();
 				pb_recommend_progress.setVisibility(View.VISIBLE);
 				iv_recommend_bacground.setVisibility(View.VISIBLE);
 				thread = new Thread(new MyThread());
@@ -223,6 +227,7 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
 				handler.sendMessage(handler.obtainMessage(22));
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(33));
 			}
 		}
 	}
@@ -259,7 +264,7 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
 								InputMethodManager.HIDE_NOT_ALWAYS);
 				keyWords = et_location_search.getText().toString().trim();
 				if (!keyWords.equals("")) {
-					list.clear();
+					list = new ArrayList<CategrayBean>();
 					pb_recommend_progress.setVisibility(View.VISIBLE);
 					iv_recommend_bacground.setVisibility(View.VISIBLE);
 					thread = new Thread(new MyThread());

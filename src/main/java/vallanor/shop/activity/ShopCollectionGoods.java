@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.main.GuoGuoVallaNor.R;
 
@@ -54,6 +55,7 @@ public class ShopCollectionGoods extends Activity{
 					handler.sendMessage(handler.obtainMessage()) ;
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(1)) ;
 				}
 			}
 		}).start() ;
@@ -87,6 +89,11 @@ public class ShopCollectionGoods extends Activity{
 		@Override
 		public void handleMessage(Message msg){
 			progressbar.setVisibility(View.INVISIBLE) ;
+			// 1: the list could not be loaded
+			if (msg.what == 1) {
+				Toast.makeText(ShopCollectionGoods.this, "网络异常", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			listview.setAdapter(new CollectionGoodsAdp(ShopCollectionGoods.this,data,R.layout.collection_item)) ;
 			if (data == null || data.size() == 0) {
                 text_hint.setVisibility(View.VISIBLE);
