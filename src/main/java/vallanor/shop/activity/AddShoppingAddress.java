@@ -154,11 +154,12 @@ import vallanor.shop.service.ShopService;
 					try {
 						int ret = ShopService.getNewOrModifyAddress(aid, uname, address, phone);
 						System.out.println("------------------------\n"+ret);
-						// If getNewOrModifyAddress throws, only a stack trace is printed, no
-						// message is sent, and the screen gives no feedback.
+						// If getNewOrModifyAddress throws, ret 0 is sent and the failure toast
+						// shows.
 						handler.sendMessage(handler.obtainMessage(1,ret));
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendMessage(handler.obtainMessage(1,0));
 					}
 				}
 			}).start();

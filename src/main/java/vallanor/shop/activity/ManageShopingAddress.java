@@ -72,7 +72,7 @@ public class ManageShopingAddress extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         // The list is reloaded on every resume, so changes saved in AddShoppingAddress show up on
-        // return. If the fetch throws, no message is sent and the progress bar stays visible.
+        // return. If the fetch throws, message 3 hides the progress bar and says so.
         progressbar.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             public void run() {
@@ -81,6 +81,7 @@ public class ManageShopingAddress extends Activity implements View.OnClickListen
                     handler.sendMessage(handler.obtainMessage(1));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(3));
                 }
 
             }
@@ -142,7 +143,8 @@ public class ManageShopingAddress extends Activity implements View.OnClickListen
 
     /**
      * Shows a centred, focusable popup whose button deletes the address on a worker thread. On ret
-     * 1 the list is fetched again before message 2 is sent, so the redraw uses fresh data.
+     * 1 the list is fetched again before message 2 is sent, so the redraw uses fresh data (the old
+     * data when that fetch fails).
      */
     public void ShowPop_delete(final int aid) {
 
@@ -174,6 +176,8 @@ public class ManageShopingAddress extends Activity implements View.OnClickListen
                                             handler.sendMessage(handler.obtainMessage(2, ret));
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            // deleted all the same: the popup closes and says so
+                                            handler.sendMessage(handler.obtainMessage(2, ret));
                                         }
 
                                     }
@@ -184,6 +188,7 @@ public class ManageShopingAddress extends Activity implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendMessage(handler.obtainMessage(2, 0));
                         }
 
                     }
@@ -195,7 +200,7 @@ public class ManageShopingAddress extends Activity implements View.OnClickListen
 
     /**
      * Runs on the main thread. what 1 rebuilds the adapter from data. what 2 closes the popup, and
-     * on ret 1 posts what 1 to redraw.
+     * on ret 1 posts what 1 to redraw. what 3 says the list could not be fetched.
      */
     private Handler handler = new Handler() {
         @Override
@@ -220,6 +225,11 @@ public class ManageShopingAddress extends Activity implements View.OnClickListen
                         Toast.makeText(ManageShopingAddress.this, "删除失败",
                                 Toast.LENGTH_SHORT).show();
                     }
+                    break;
+                case 3:
+                    progressbar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ManageShopingAddress.this, "网络异常",
+                            Toast.LENGTH_SHORT).show();
                     break;
             }
         }
