@@ -180,6 +180,19 @@ public class MallTest extends AppTestCase {
 	}
 
 	@Test
+	public void mineLoadsItsOwnSiteInPlaceAndOtherSitesInTheWebScreen() {
+		logIn("7");
+		StoreHomeActivity mall = mall("610113");
+		WebView web = tab(mall, R.id.bt_sotre_mine, R.id.webview);
+		String goods = SHOP + "goods&a=init&gid=3", other = "http://www.vendor.example/";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, goods);
+		assertEquals(goods, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+		assertEquals(goods, shadowOf(web).getLastLoadedUrl());
+		assertEquals(other, ((IntentClass) next(mall, WebViewActivity.class).getSerializableExtra("intentclass")).getUrl());
+	}
+
+	@Test
 	public void backTwiceWithinThreeSecondsLeavesTheMall() {
 		StoreHomeActivity mall = mall("610113");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
