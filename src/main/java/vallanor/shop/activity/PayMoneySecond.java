@@ -35,6 +35,7 @@ public class PayMoneySecond extends Activity {
 	private Button vc_shuaixi;
 	// 发送方比较的数据
 	private String SENT_SMS_ACTION = "SENT_SMS_ACTION";
+	private BroadcastReceiver sentReceiver;
 	
 	
 	@Override
@@ -148,7 +149,11 @@ public class PayMoneySecond extends Activity {
 
 	   
 	public void notificationMethod() {
-		registerReceiver(new BroadcastReceiver() {
+		// one receiver serves every tap; onDestroy unregisters it
+		if (sentReceiver != null) {
+			return;
+		}
+		registerReceiver(sentReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				switch (getResultCode()) {
@@ -160,5 +165,13 @@ public class PayMoneySecond extends Activity {
 				}
 			}
 		}, new IntentFilter(SENT_SMS_ACTION));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sentReceiver != null) {
+			unregisterReceiver(sentReceiver);
+		}
+		super.onDestroy();
 	}
 }

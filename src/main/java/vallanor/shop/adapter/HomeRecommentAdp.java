@@ -63,8 +63,8 @@ public class HomeRecommentAdp extends BaseAdapter {
 			holder=(ViewHolder)contentView.getTag();
 		}
 		
-		// Only positions 0 to 7 set a header image. From position 8 on, a recycled row keeps its
-		// previous image and a fresh row keeps the layout's default.
+		// Only positions 0 to 7 have a header image. From position 8 on the row shows none, as a
+		// fresh row of the layout does.
 		if(position==0){			
 			holder.shoplist_title.setImageResource(R.drawable.shoplist01);
 			
@@ -88,6 +88,8 @@ public class HomeRecommentAdp extends BaseAdapter {
 		
 		}else if(position==7){
 			holder.shoplist_title.setImageResource(R.drawable.shoplist08);
+		}else{
+			holder.shoplist_title.setImageDrawable(null);
 		}
 		ListBean map = list.get(position);
 		holder.recommend_name.setText("产品："+list.get(position).getName());

@@ -49,7 +49,11 @@ public class CooperateFrag extends Fragment {
 	}
 	@Override
 	public void onResume() {
-		webView.loadUrl(getLoadingUrl());
+		String url = getLoadingUrl();
+		// without an area the screen is closing: nothing is loaded
+		if (!getActivity().isFinishing()) {
+			webView.loadUrl(url);
+		}
 		 super.onResume();
 	}
 	

@@ -149,7 +149,11 @@ public class StoreHomeFragment extends Fragment implements
 
 	@Override
 	public void onResume() {
-		webView.loadUrl(getLoadingUrl());
+		String url = getLoadingUrl();
+		// without an area the screen is closing: nothing is loaded
+		if (!getActivity().isFinishing()) {
+			webView.loadUrl(url);
+		}
 		super.onResume();
 	}
 
