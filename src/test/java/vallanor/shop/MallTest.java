@@ -180,7 +180,7 @@ public class MallTest extends AppTestCase {
 	}
 
 	@Test
-	public void mineLoadsItsOwnSiteInPlaceAndOtherSitesInTheWebScreen() {
+	public void mineLoadsItsOwnSiteInPlaceAndOtherSitesInTheBrowser() {
 		logIn("7");
 		StoreHomeActivity mall = mall("610113");
 		WebView web = tab(mall, R.id.bt_sotre_mine, R.id.webview);
@@ -189,7 +189,9 @@ public class MallTest extends AppTestCase {
 		assertEquals(goods, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
 		assertEquals(goods, shadowOf(web).getLastLoadedUrl());
-		assertEquals(other, ((IntentClass) next(mall, WebViewActivity.class).getSerializableExtra("intentclass")).getUrl());
+		Intent browser = shadowOf(mall).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(other, browser.getDataString());
 	}
 
 	@Test

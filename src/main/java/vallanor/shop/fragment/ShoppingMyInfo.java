@@ -62,11 +62,11 @@ public class ShoppingMyInfo extends Fragment {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// only the page's own site loads here, where gg answers it; other links open in the web screen
+				// only the page's own site loads here, where gg answers it; other sites open in the browser
 				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
 					view.loadUrl(url);
 				} else {
-					toIntent(url, "");
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 				return true;
 			}
