@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pay.order.datebase.myOrderUtil;
 import vallanor.main.tool.Tools;
@@ -87,6 +88,14 @@ public class OrdersTest extends ShopTestCase {
 		}
 		byte[] whole = new URL(pic).openStream().readAllBytes();
 		assertArrayEquals(whole, Files.readAllBytes(new File(ShopService.getWebImage(pic, cache).getPath()).toPath()));
+	}
+
+	@Test
+	public void anOrderThatCannotBeFetchedSaysSo() throws Exception {
+		try (AutoCloseable down = brokenNetwork("")) {
+			Robolectric.buildActivity(MyOrderDetailActivity.class, new Intent().putExtra("orderId", "100001")).setup();
+			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test

@@ -228,7 +228,8 @@ public class MyOrderDetailActivity extends Activity {
 
             try {
                 // The result must be a JSON object with a "PInfo" array. A missing key throws,
-                // which ends the loop and skips the image load, so the adapter is never set.
+                // which ends the loop and skips the image load, so the adapter is never set and a
+                // toast says so.
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("PInfo");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -281,6 +282,7 @@ public class MyOrderDetailActivity extends Activity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(MyOrderDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
         }
