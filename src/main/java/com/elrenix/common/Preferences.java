@@ -50,12 +50,10 @@ public class Preferences {
      */
     public static String getDataFromSharedPreferences(Context context, String key) {
         SharedPreferences settings;
-        String name = null;
         settings = context.getSharedPreferences(savingName,
                 Context.MODE_PRIVATE);
         // Returns null when the key was never saved.
-        name = settings.getString(key, null);
-        return name;
+        return settings.getString(key, null);
     }
     
     
@@ -68,7 +66,6 @@ public class Preferences {
 	
 	public static UserLoginCache getUser(Context context) {
 		SharedPreferences settings;
-		UserLoginCache user = null;
 		String userdataString = null;
 
 		settings = context.getSharedPreferences(savingName,Context.MODE_PRIVATE);
@@ -76,8 +73,7 @@ public class Preferences {
 		Gson gson = new Gson();
 		// With nothing saved the string is null and Gson returns null, so callers must handle a
 		// missing user.
-		user = gson.fromJson(userdataString, UserLoginCache.class);
-		return user;
+		return gson.fromJson(userdataString, UserLoginCache.class);
 	}
 	
 	
@@ -123,31 +119,29 @@ public class Preferences {
 	
 	public static AreaId getAreaId(Context context) {
 		SharedPreferences settings;
-		AreaId user = null;
 		String areaid = null;
 
 		// Area data lives in its own file, also named areaid, so cleanUser does not touch it.
 		settings = context.getSharedPreferences(areaID,Context.MODE_PRIVATE);
 		areaid = settings.getString(areaID, null);
 		Gson gson = new Gson();
-		user = gson.fromJson(areaid, AreaId.class);
-		return user;
+		return gson.fromJson(areaid, AreaId.class);
 	}
 	
 	/**
 	 * 保存地区信息
 	 * @param context
-	 * @param user
+	 * @param areaId
 	 */
-	public static void saveAreaId(Context context, AreaId user) {
+	public static void saveAreaId(Context context, AreaId areaId) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 		settings = context.getSharedPreferences(areaID,
 				Context.MODE_PRIVATE);
 		editor = settings.edit();
 		Gson gson = new Gson();
-		String userdataString = gson.toJson(user);
-		editor.putString(areaID, userdataString);
+		String areaIdJson = gson.toJson(areaId);
+		editor.putString(areaID, areaIdJson);
 		editor.commit();
 	}
 	

@@ -38,7 +38,7 @@ public class HttpCommon {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResAreaId responseBase = gson.fromJson(responseInfo.result,
 									ResAreaId.class);
@@ -60,15 +60,15 @@ public class HttpCommon {
 	/**
 	 * 根据农图编号查询农图包的接口
 	 */
-	public static void getProductByNutuNumber(VallaNorNumber request_area, final Context context,
+	public static void getProductByNutuNumber(VallaNorNumber vallaNorNumber, final Context context,
 			final IResult<ResAreaProduct> iresult) {
-		HttpUtil.GsonPostRequest(RequestAppInterface.NONGTI_SRERCH, request_area,
+		HttpUtil.GsonPostRequest(RequestAppInterface.NONGTI_SRERCH, vallaNorNumber,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResAreaProduct responseBase = gson.fromJson(responseInfo.result,
 									ResAreaProduct.class);
@@ -98,7 +98,7 @@ public class HttpCommon {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResAreaProduct responseBase = gson.fromJson(responseInfo.result,
 									ResAreaProduct.class);
@@ -129,7 +129,7 @@ public class HttpCommon {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResVallaNorCompanyList responseBase = gson.fromJson(responseInfo.result,
 									ResVallaNorCompanyList.class);
@@ -159,7 +159,7 @@ public class HttpCommon {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResVallaNorClass responseBase = gson.fromJson(responseInfo.result,
 									ResVallaNorClass.class);
@@ -182,15 +182,15 @@ public class HttpCommon {
 	/**
 	 * 根据邮编提交农图包请求接口
 	 */
-	public static void getPolygonRegionByZipcode(RequestZipCode mrByWords, final Context context,
+	public static void getPolygonRegionByZipcode(RequestZipCode requestZipCode, final Context context,
 			final IResult<ResAreaProduct> iresult) {
-		HttpUtil.GsonPostRequest(RequestAppInterface.PATH_getPolygonRegionByZipcode, mrByWords,
+		HttpUtil.GsonPostRequest(RequestAppInterface.PATH_getPolygonRegionByZipcode, requestZipCode,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResAreaProduct responseBase = gson.fromJson(responseInfo.result,
 									ResAreaProduct.class);
@@ -221,7 +221,7 @@ public class HttpCommon {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResLocaltion responseBase = gson.fromJson(responseInfo.result,
 									ResLocaltion.class);
@@ -251,7 +251,7 @@ public class HttpCommon {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResAreaProduct responseBase = gson.fromJson(responseInfo.result,
 									ResAreaProduct.class);
@@ -282,7 +282,7 @@ public class HttpCommon {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							Log.i("HTTP", "respone data is [ " +(String)responseInfo.result+ " ]");
+							Log.i("HTTP", "respone data is [ " +responseInfo.result+ " ]");
 							
 							ResponseVallanorAloneInfo responseBase = gson.fromJson(responseInfo.result,
 									ResponseVallanorAloneInfo.class);

@@ -23,16 +23,16 @@ public class HttpUtil {
 	 * 
 	 * @param url
 	 *            接口
-	 * @param objectClass
+	 * @param request
 	 *            请求
 	 * @param requestCallBack
 	 *            回调
 	 */
-	public static void GsonPostRequest(String url, Object objectClass, final RequestCallBack<String> requestCallBack) {
+	public static void GsonPostRequest(String url, Object request, final RequestCallBack<String> requestCallBack) {
 		try {
 			// GSON将对象转换成JSON字符串
 			Gson gson = new Gson();
-			String requestString = gson.toJson(objectClass);
+			String requestString = gson.toJson(request);
 			RequestParams params = new RequestParams();
 			HttpEntity httpEntity = new StringEntity(requestString, "utf-8");
 			params.setBodyEntity(httpEntity);// 可以以字符串形式请求数据

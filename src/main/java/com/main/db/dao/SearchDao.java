@@ -80,7 +80,7 @@ public class SearchDao implements SearchTable{
 		}
 		String where = String.format("_id = %s", s.getId());
 		// An id of -1 drops the where clause and deletes every row.
-		if (s.getId() == -1) {
+		if (s.getId() == DELETE_ALL) {
 			where = null;
 		}
 		return wDB.delete(TABLE_NAME, where, null);
