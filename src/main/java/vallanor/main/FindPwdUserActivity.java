@@ -100,11 +100,11 @@ public class FindPwdUserActivity extends Activity {
 			}else if(!pwd1Text.equals(pwd2Text)){
 				throw new ServiceException("密码与重复密码不一致。");
 			}
-			ReqModifyPassword userRegister = new ReqModifyPassword();
-			userRegister.setPassword(pwd1Text);
-			userRegister.setMobile(mobileText);
-			userRegister.setCode(varcodeText);
-			toRegister(userRegister);
+			ReqModifyPassword resetRequest = new ReqModifyPassword();
+			resetRequest.setPassword(pwd1Text);
+			resetRequest.setMobile(mobileText);
+			resetRequest.setCode(varcodeText);
+			toResetPassword(resetRequest);
 		} catch (ServiceException e) {
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
@@ -148,11 +148,11 @@ public class FindPwdUserActivity extends Activity {
 	
 	/**
 	 * 提交密码重置请求
-	 * @param userRegister
+	 * @param resetRequest
 	 */
-	private void toRegister(ReqModifyPassword userRegister){
+	private void toResetPassword(ReqModifyPassword resetRequest){
 		progressBarShow();
-		HttpUtil.GsonPostRequest("http://api.example/ntserver/resetPassword", userRegister, new RequestCallBack<String>() {
+		HttpUtil.GsonPostRequest("http://api.example/ntserver/resetPassword", resetRequest, new RequestCallBack<String>() {
 
         @Override  
         public void onFailure(HttpException error, String msg) {  

@@ -28,8 +28,8 @@ public class MapViewItem extends Activity {
 		
 		m_mapview = (MapView) findViewById(R.id.mapview_scan);
 		m_baidumap = m_mapview.getMap();
-		WindowManager dowin = getWindowManager();
-		Display display = dowin.getDefaultDisplay();
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay();
 		TextView tv_km = (TextView) findViewById(R.id.km);
 		TextView tv_title = (TextView) findViewById(R.id.tv_mapitem);
 		RelativeLayout.LayoutParams titleparms = (RelativeLayout.LayoutParams) tv_title.getLayoutParams();

@@ -91,9 +91,9 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
 		public void onPreviewFrame(byte[] data, Camera camera) {
 			Camera.Parameters parameters = camera.getParameters();
 			Camera.Size mSize = parameters.getPreviewSize();
-			Image mResult = new Image(mSize.width, mSize.height, "Y800");
-			mResult.setData(data);
-			int mResultCode = scanner.scanImage(mResult);
+			Image frame = new Image(mSize.width, mSize.height, "Y800");
+			frame.setData(data);
+			int mResultCode = scanner.scanImage(frame);
 			if (mResultCode != 0) {
 				IsPreview = false;
 				mCamera.setPreviewCallback(null);

@@ -249,8 +249,8 @@ public class VallanorMain extends Activity {
 
 		}
 
-		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-			if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				Toast.makeText(VallanorMain.this, "无效的编码", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -376,16 +376,16 @@ public class VallanorMain extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The menu key is consumed. Back goes to the two-press exit. Every other key returns false
 		// without calling super.
-		boolean refashion = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			refashion = true;
+			handled = true;
 			EvaluateDialog();
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitBy2Click();
 		}
-		return refashion;
+		return handled;
 	}
 
 	/**
@@ -1008,9 +1008,8 @@ public class VallanorMain extends Activity {
 
 	public class SubmitTask extends AsyncTask<JSONObject, Integer, String> {
 		@Override
-		protected String doInBackground(JSONObject... arg0) {
-			String result = tools.GetResult(arg0[0], VallanorMain.this);
-			return result;
+		protected String doInBackground(JSONObject... params) {
+			return tools.GetResult(params[0], VallanorMain.this);
 		}
 
 		@Override
@@ -1344,7 +1343,7 @@ public class VallanorMain extends Activity {
 		return d * Math.PI / 180.0;
 	}
 
-	private CenterLatLng getCenterPoint(List<Location> location) {
+	private CenterLatLng getCenterPoint(List<Location> points) {
 
 		// 获得行政区域的经纬度;
 		CenterLatLng result = new CenterLatLng();
@@ -1352,38 +1351,38 @@ public class VallanorMain extends Activity {
 		// one, and a non-numeric lat or lon throws NumberFormatException.
 		List<Double> latdDoubles = new ArrayList<Double>();
 		List<Double> lonDoubles = new ArrayList<Double>();
-		for (Location location2 : location) {
-			latdDoubles.add(Double.parseDouble(location2.getLat()));
-			lonDoubles.add(Double.parseDouble(location2.getLon()));
+		for (Location point : points) {
+			latdDoubles.add(Double.parseDouble(point.getLat()));
+			lonDoubles.add(Double.parseDouble(point.getLon()));
 		}
 		// 获取经纬度的最大值与最小值
 		double maxtop = Collections.max(latdDoubles);
 		double maxbottom = Collections.min(latdDoubles);
 		double maxright = Collections.max(lonDoubles);
 		double maxleft = Collections.min(lonDoubles);
-		Location location3Right = null;
-		Location location3Left = null;
+		Location rightPoint = null;
+		Location leftPoint = null;
 		// The zoom uses the distance between the first point at the largest longitude and the
 		// first point at the smallest one. Points with equal longitude are settled by list order.
-		for (Location location2 : location) {
-			if (Double.parseDouble(location2.getLon()) == maxright) {
-				location3Right = location2;
+		for (Location point : points) {
+			if (Double.parseDouble(point.getLon()) == maxright) {
+				rightPoint = point;
 				break;
 			}
 		}
 
-		for (Location location2 : location) {
-			if (Double.parseDouble(location2.getLon()) == maxleft) {
-				location3Left = location2;
+		for (Location point : points) {
+			if (Double.parseDouble(point.getLon()) == maxleft) {
+				leftPoint = point;
 				break;
 			}
 		}
 
 		// 获取两个点的距离;
-		double juli = GetDistance(Double.parseDouble(location3Right.getLat()),
-				Double.parseDouble(location3Right.getLon()),
-				Double.parseDouble(location3Left.getLat()),
-				Double.parseDouble(location3Left.getLon()));
+		double juli = GetDistance(Double.parseDouble(rightPoint.getLat()),
+				Double.parseDouble(rightPoint.getLon()),
+				Double.parseDouble(leftPoint.getLat()),
+				Double.parseDouble(leftPoint.getLon()));
 		// 获取地图的放缩值
 		result.setMapLevel(getMapLevelByDistance(juli));
 

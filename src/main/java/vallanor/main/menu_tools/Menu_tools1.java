@@ -37,18 +37,18 @@ public class Menu_tools1 {
 	public void getImageButtonColor(){
 		int i=0;
      if(Values.uid>-1){
-      for(TextView jb:listbutton){
-    	   System.out.println(jb+"-----button--");
-    	   jb.setBackgroundColor(0xffffff);
-    	   jb.setBackgroundResource(image1[i]);
+      for(TextView button:listbutton){
+    	   System.out.println(button+"-----button--");
+    	   button.setBackgroundColor(0xffffff);
+    	   button.setBackgroundResource(image1[i]);
     	   i++;
       }
 	}//end if(Values.uid>-1)
      else{
-      for(TextView jb:listbutton){
-    	   System.out.println(jb+"-----button--");
-    	   jb.setBackgroundColor(0xffffff);
-    	   jb.setBackgroundResource(image[i]);
+      for(TextView button:listbutton){
+    	   System.out.println(button+"-----button--");
+    	   button.setBackgroundColor(0xffffff);
+    	   button.setBackgroundResource(image[i]);
     	   i++;
       }
      }//end else
@@ -57,16 +57,16 @@ public class Menu_tools1 {
 	/**
 	 * 隐藏菜单的设置
 	 */
-		public  AlertDialog  getMenu(VallanorMain gmk,View view){
+		public  AlertDialog  getMenu(VallanorMain activity,View view){
 			AlertDialog alert=null;
-			alert =new AlertDialog.Builder(gmk).create()  ;
+			alert =new AlertDialog.Builder(activity).create()  ;
 		    // Window attributes are changed after create() but before show(), so the dialog opens
 		    // at its final size. For example, a 1080x1920 display gives an 864x576 dialog.
 		    Window w=alert.getWindow();
 		    WindowManager.LayoutParams lp=w.getAttributes();
 		    w.setGravity(Gravity.CENTER);
 		    w.setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-			Display d =gmk.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
+			Display d =activity.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
 			lp.alpha=0.6f;  //设置窗口的透明度，范围是 0.0f-1.0f.
 			lp.height = (int) (d.getHeight() * 0.3); // 高度设置为屏幕的0.3
 			lp.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8

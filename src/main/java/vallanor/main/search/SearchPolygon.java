@@ -266,7 +266,7 @@ public class SearchPolygon extends Activity {
 	 * 删除历史表
 	 */
 	public void deleteTable() {
-		dao.delete(-1);
+		dao.delete(SearchDao.DELETE_ALL);
 		// Re-running both init steps reloads the now-empty history and rebinds the list to the
 		// history adapter.
 		initData();
@@ -603,12 +603,12 @@ public class SearchPolygon extends Activity {
 			return;
 		}
 
-		int i = 0;
+		int keyLength = 0;
 		// Chinese input needs at least 2 characters; other non-integer input is searched as
 		// entered.
 		if (Utils.isChinese(pkey)) {
-			i = pkey.length();
-			if (i <= 1) {
+			keyLength = pkey.length();
+			if (keyLength <= 1) {
 				pb.setVisibility(View.INVISIBLE);
 				search_progressbar_bg.setVisibility(View.INVISIBLE);
 				search_progressbar_bg.setVisibility(View.GONE);

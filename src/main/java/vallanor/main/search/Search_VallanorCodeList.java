@@ -276,8 +276,7 @@ public class Search_VallanorCodeList extends Activity{
 		protected String doInBackground(JSONObject... params) {
 			
 			// The network call runs here, off the UI thread.
-			String result=tools.GetResultNongtucode_Table(params[0]);
-			return result;
+			return tools.GetResultNongtucode_Table(params[0]);
 		}
 
 		@Override

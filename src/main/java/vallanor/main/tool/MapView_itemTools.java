@@ -137,8 +137,8 @@ public class MapView_itemTools {
 			}
 			
 			@Override
-			public void onMapStatusChangeFinish(MapStatus arg0) {
-				float zoom=arg0.zoom;
+			public void onMapStatusChangeFinish(MapStatus status) {
+				float zoom=status.zoom;
 				
 				if(map!=null){
 				// clear() also removes the area polygons, so both the marker and the areas are

@@ -178,8 +178,7 @@ public class Search_Tools {
 
 			@Override
 			protected String doInBackground(JSONObject... params) {
-				String result=tools.GetResult(params[0],context);
-				return result;
+				return tools.GetResult(params[0],context);
 			}
 	}
 	//面搜索列表获取的网络操作异步类
@@ -194,8 +193,7 @@ public class Search_Tools {
 
 			@Override
 			protected String doInBackground(JSONObject... params) {
-				String result=tools.GetResult(params[0],context);
-				return result;
+				return tools.GetResult(params[0],context);
 			}
 			
 		} 

@@ -400,10 +400,10 @@ public class Tools {
 		List<LatLng> list = new ArrayList<LatLng>();
 		try {
 	             JSONObject jso = new JSONObject(json);
-	             JSONArray jso1 = jso.getJSONArray("AInfo");
-	             for (int i = 0; i < jso1.length(); i++) {
-	                              JSONObject jso11 = jso1.optJSONObject(i);
-	                              list.add(new LatLng(jso11.getDouble("latitude"), jso11
+	             JSONArray infoArray = jso.getJSONArray("AInfo");
+	             for (int i = 0; i < infoArray.length(); i++) {
+	                              JSONObject item = infoArray.optJSONObject(i);
+	                              list.add(new LatLng(item.getDouble("latitude"), item
 	                              .getDouble("longitude")));
 	             }
 		 } catch (Exception e) {
@@ -417,23 +417,23 @@ public class Tools {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	    try {
 	             JSONObject jso = new JSONObject(json);
-	             JSONArray jso1 = jso.getJSONArray("AInfo");
-	             for (int i = 0; i < jso1.length(); i++) {
-	            	 if(jso1.length()==0)
+	             JSONArray infoArray = jso.getJSONArray("AInfo");
+	             for (int i = 0; i < infoArray.length(); i++) {
+	            	 if(infoArray.length()==0)
 	            	 {
 	            		 break;
 	            	 }
-	                              JSONObject jso11 = jso1.optJSONObject(i);
+	                              JSONObject item = infoArray.optJSONObject(i);
 	                              Map<String, Object> map = new HashMap<String, Object>();
-	                              map.put("lat",new LatLng(jso11.getDouble("latitude"), jso11
+	                              map.put("lat",new LatLng(item.getDouble("latitude"), item
 	                              .getDouble("longitude")));
-	                              map.put("polyid", jso11.getInt("polyid"));
-	                              map.put("flag", jso11.getString("flag"));
-	                              map.put("imguris", jso11.getString("flag_pic_ss"));
-	                              map.put("imguri", jso11.getString("flag_pic_s"));
-	                              map.put("imguri_m", jso11.getString("flag_pic_m"));
-	                              map.put("imguri_mm", jso11.getString("flag_pic_mm"));
-	                              map.put("vallanor_num", jso11.getString("vallanor_num"));
+	                              map.put("polyid", item.getInt("polyid"));
+	                              map.put("flag", item.getString("flag"));
+	                              map.put("imguris", item.getString("flag_pic_ss"));
+	                              map.put("imguri", item.getString("flag_pic_s"));
+	                              map.put("imguri_m", item.getString("flag_pic_m"));
+	                              map.put("imguri_mm", item.getString("flag_pic_mm"));
+	                              map.put("vallanor_num", item.getString("vallanor_num"));
 	                              list.add(map);
 	             }
 	         } catch (Exception e) {
