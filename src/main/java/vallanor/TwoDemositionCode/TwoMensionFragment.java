@@ -164,7 +164,7 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 
 				@Override
 				public void run() {
-					run1();
+					sendProfile();
 					try {
 						new L_MyTask().execute(JSonPack1());
 					} catch (JSONException e) {
@@ -252,7 +252,7 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 
 						@Override
 						public void run() {
-							run1();
+							sendProfile();
 						}
 					}).start();
 				}
@@ -271,7 +271,7 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						run1();
+						sendProfile();
 					}
 				}).start();
 			}
@@ -293,7 +293,7 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 	}
 
 	@SuppressLint("CommitPrefEdits")
-	public void run1() {// 发送线程的run()函数
+	public void sendProfile() {// 发送线程的run()函数
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		InputStreamReader isr = null;
@@ -368,8 +368,7 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 
 		@Override
 		protected String doInBackground(JSONObject... params) {
-			String result = tools.GetResult(params[0], getActivity());
-			return result;
+			return tools.GetResult(params[0], getActivity());
 		}
 
 		@Override
@@ -398,8 +397,7 @@ public class TwoMensionFragment extends Fragment implements View.OnClickListener
 	public class MyTask extends AsyncTask<JSONObject, String, String> {
 		@Override
 		protected String doInBackground(JSONObject... params) {
-			String result = tools.GetResult(params[0], getActivity());
-			return result;
+			return tools.GetResult(params[0], getActivity());
 		}
 
 		@Override

@@ -21,8 +21,8 @@ public class TwoMensionPictr extends FragmentActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		Bundle bundle = new Bundle();
-		CreateTwoDemositionCode demo = CreateTwoDemositionCode.getInstance(bundle);
-		ft.replace(R.id.ll_two_mension_update, Values.uid > -1 ? demo : new TwoMensionFragment(),"fra");
+		CreateTwoDemositionCode codeFragment = CreateTwoDemositionCode.getInstance(bundle);
+		ft.replace(R.id.ll_two_mension_update, Values.uid > -1 ? codeFragment : new TwoMensionFragment(),"fra");
 		ft.commit();
 	}
 
@@ -33,8 +33,8 @@ public class TwoMensionPictr extends FragmentActivity {
 			FragmentManager fm = this.getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			Bundle bundle = new Bundle();
-			CreateTwoDemositionCode demo = CreateTwoDemositionCode.getInstance(bundle);
-			ft.replace(R.id.ll_two_mension_update, Values.uid > -1 ? demo : new TwoMensionFragment(),"fra");
+			CreateTwoDemositionCode codeFragment = CreateTwoDemositionCode.getInstance(bundle);
+			ft.replace(R.id.ll_two_mension_update, Values.uid > -1 ? codeFragment : new TwoMensionFragment(),"fra");
 			ft.addToBackStack("fra");
 			ft.commit();
 		}

@@ -155,9 +155,8 @@ public class MainMapFeedbackActivity extends Activity {
 		@Override
 		protected String doInBackground(JSONObject... params) {
 			// Runs off the UI thread; a null result is treated in onPostExecute as no items.
-			String result = m_tools.GetResult(params[0],
+			return m_tools.GetResult(params[0],
 					MainMapFeedbackActivity.this);
-			return result;
 
 		}
 

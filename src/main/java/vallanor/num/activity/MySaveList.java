@@ -43,7 +43,7 @@ public class MySaveList extends ExpandableListActivity{
 	 * These are static, so they outlive the instance. onChildClick and the adapter read them, and
 	 * they stay null until the first response has been parsed.
 	 */
-	private static List<List<String>> list_demo1=null;
+	private static List<List<String>> name_lists=null;
 	private List<String> m_name_list1;
 	private List<String> m_name_list2;
 	private List<String> m_name_list3;
@@ -53,7 +53,7 @@ public class MySaveList extends ExpandableListActivity{
 	private List<String> m_name_list7;
 	private List<String> m_name_list8;
 	
-	private static List<List<String>> list_demo2=null;
+	private static List<List<String>> location_lists=null;
 	private List<String> m_location_list1;
 	private List<String> m_location_list2;
 	private List<String> m_location_list3;
@@ -63,7 +63,7 @@ public class MySaveList extends ExpandableListActivity{
 	private List<String> m_location_list7;
 	private List<String> m_location_list8;
 	
-	private static List<List<Integer>> list_demo3=null;
+	private static List<List<Integer>> ployid_lists=null;
 	private List<Integer> m_ployid_list1;
 	private List<Integer> m_ployid_list2;
 	private List<Integer> m_ployid_list3;
@@ -73,7 +73,7 @@ public class MySaveList extends ExpandableListActivity{
 	private List<Integer> m_ployid_list7;
 	private List<Integer> m_ployid_list8;
 	
-	private static List<List<String>> list_demo4=null;
+	private static List<List<String>> num_lists=null;
 	private List<String> m_num_list1;
 	private List<String> m_num_list2;
 	private List<String> m_num_list3;
@@ -83,7 +83,7 @@ public class MySaveList extends ExpandableListActivity{
 	private List<String> m_num_list7;
 	private List<String> m_num_list8;
 	
-	private static List<List<String>> list_demo5=null;
+	private static List<List<String>> pcode_lists=null;
 	private List<String> m_pcode_list1;
 	private List<String> m_pcode_list2;
 	private List<String> m_pcode_list3;
@@ -128,7 +128,7 @@ public class MySaveList extends ExpandableListActivity{
 		item_list=new ArrayList<List<String>>();
 		initializeData();
 		try {
-			new X_Task().execute(IntoVallaNorNum());
+			new SaveListTask().execute(IntoVallaNorNum());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -154,8 +154,8 @@ public class MySaveList extends ExpandableListActivity{
 	 * Copies each element by casting it to String, so a non-String element throws
 	 * ClassCastException.
 	 */
-	private void addInfo(String g,List list){
-		group.add(g);
+	private void addInfo(String groupName,List list){
+		group.add(groupName);
 		List<String> childitem=new ArrayList<String>();
 			for (int i = 0; i < list.size(); i++) {
 				childitem.add((String)list.get(i));
@@ -169,13 +169,13 @@ public class MySaveList extends ExpandableListActivity{
 		// The shared Values fields are assigned before the polyid check. Tapping a placeholder row
 		// therefore still writes polyid 0 and the "000000" codes into them while the screen stays
 		// open.
-		Values.ployid=list_demo3.get(groupPosition).get(childPosition);
-		Values.classtitle=list_demo1.get(groupPosition).get(childPosition);
-		Values.vallanor_num=list_demo4.get(groupPosition).get(childPosition);
-		Values.pcode=list_demo5.get(groupPosition).get(childPosition);
+		Values.ployid=ployid_lists.get(groupPosition).get(childPosition);
+		Values.classtitle=name_lists.get(groupPosition).get(childPosition);
+		Values.vallanor_num=num_lists.get(groupPosition).get(childPosition);
+		Values.pcode=pcode_lists.get(groupPosition).get(childPosition);
 		// Only a row with a polyid other than 0 opens the details screen. This activity then
 		// finishes, so going back does not return here.
-		if(list_demo3.get(groupPosition).get(childPosition)!=0){
+		if(ployid_lists.get(groupPosition).get(childPosition)!=0){
 		Intent intent=new Intent(MySaveList.this,CompanyDetailsActivity.class );
 		intent.putExtras(CompanyDetailsActivity.entityOf(Values.vallanor_num));
 		Values.ilookFlag=false;
@@ -188,7 +188,7 @@ public class MySaveList extends ExpandableListActivity{
 	class ContactsInfoAdapter extends BaseExpandableListAdapter {
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return list_demo1.get(groupPosition).get(childPosition);
+			return name_lists.get(groupPosition).get(childPosition);
 		}
 
 		@Override
@@ -198,7 +198,7 @@ public class MySaveList extends ExpandableListActivity{
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			return list_demo1.get(groupPosition).size();
+			return name_lists.get(groupPosition).size();
 		}
 
 		@Override
@@ -216,8 +216,8 @@ public class MySaveList extends ExpandableListActivity{
 			} else {
 				itemHolder = (ItemHolder) convertView.getTag();
 			}
-			itemHolder.txt_child01.setText((list_demo1.get(groupPosition)).get(childPosition));
-			itemHolder.txt_child02.setText(list_demo2.get(groupPosition).get(childPosition));
+			itemHolder.txt_child01.setText((name_lists.get(groupPosition)).get(childPosition));
+			itemHolder.txt_child02.setText(location_lists.get(groupPosition).get(childPosition));
 			return convertView;
 		}
 
@@ -257,17 +257,17 @@ public class MySaveList extends ExpandableListActivity{
 			groupHolder.groupItem02.setImageResource(drawable[groupPosition]);
 			groupHolder.groupItem01.setTextColor(Color.BLACK);
 			//只有占位项时显示0
-			if(list_demo1.get(groupPosition).size()>1){
-			groupHolder.groupItem03.setText(new StringBuilder().append(list_demo1.get(groupPosition).size()).toString());
-			}else if(list_demo1.get(groupPosition).size()==1&&String.valueOf((list_demo1.get(groupPosition))).equals("[当前类别下您还未收藏任何产品哦，亲]")){
+			if(name_lists.get(groupPosition).size()>1){
+			groupHolder.groupItem03.setText(new StringBuilder().append(name_lists.get(groupPosition).size()).toString());
+			}else if(name_lists.get(groupPosition).size()==1&&String.valueOf((name_lists.get(groupPosition))).equals("[当前类别下您还未收藏任何产品哦，亲]")){
 				groupHolder.groupItem03.setText("0");
 			}else{
 				groupHolder.groupItem03.setText("1");
 			}
-			ImageView video_logo=(ImageView) convertView.findViewById(R.id.id_group_img_right);
+			ImageView expand_indicator=(ImageView) convertView.findViewById(R.id.id_group_img_right);
 			if (isExpanded) {
-				video_logo.setImageResource(4);
-			}else video_logo.setImageResource(R.drawable.qiehuan);
+				expand_indicator.setImageResource(4);
+			}else expand_indicator.setImageResource(R.drawable.qiehuan);
 			return convertView;
 		}
 
@@ -302,14 +302,13 @@ public class MySaveList extends ExpandableListActivity{
 		json.put("proto",437);
 		return json;
 	}
-	class X_Task extends AsyncTask<JSONObject, Integer, String> {
+	class SaveListTask extends AsyncTask<JSONObject, Integer, String> {
 
 		@Override
 		protected String doInBackground(JSONObject... params) {
 			// Runs on a worker thread. The result is handled on the main thread in onPostExecute,
 			// where the views are touched.
-			String result=m_tools.GetResult(params[0], MySaveList.this);
-			return result;
+			return m_tools.GetResult(params[0], MySaveList.this);
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -324,11 +323,11 @@ public class MySaveList extends ExpandableListActivity{
 				if(jsoarry.length()==0){
 					Toast.makeText(MySaveList.this, "你还未添加收藏", Toast.LENGTH_SHORT).show();
 				}
-				list_demo1=new ArrayList<List<String>>();
-			list_demo2=new ArrayList<List<String>>();
-			list_demo3=new ArrayList<List<Integer>>();
-			list_demo4=new ArrayList<List<String>>();
-			list_demo5=new ArrayList<List<String>>();
+				name_lists=new ArrayList<List<String>>();
+			location_lists=new ArrayList<List<String>>();
+			ployid_lists=new ArrayList<List<Integer>>();
+			num_lists=new ArrayList<List<String>>();
+			pcode_lists=new ArrayList<List<String>>();
 			//每个类别先填入占位项
 			List<String> list_name=new ArrayList<String>();
 			List<String> list_locationame=new ArrayList<String>();
@@ -346,11 +345,11 @@ public class MySaveList extends ExpandableListActivity{
 			// those lists must never be changed in place. A category is filled only by replacing
 			// its slot with set().
 			for (int m = 0; m < 8; m++) {
-				list_demo1.add(list_name);
-				list_demo2.add(list_locationame);
-				list_demo3.add(list_ployid);
-				list_demo4.add(list_num);
-				list_demo5.add(list_pcode);
+				name_lists.add(list_name);
+				location_lists.add(list_locationame);
+				ployid_lists.add(list_ployid);
+				num_lists.add(list_num);
+				pcode_lists.add(list_pcode);
 		   }
 				// Each pass starts with fresh per-category lists and rescans the whole array, so
 				// only the last pass decides the result and no record is appended twice. A pass
@@ -409,8 +408,7 @@ public class MySaveList extends ExpandableListActivity{
 								int ployid=Integer.parseInt(json1.getString("polyid"));
 								String num=json1.getString("num");
 								String pcode=json1.getString("pcode");
-								int key=clasid;
-								switch (key) {
+								switch (clasid) {
 								case 1:
 									m_name_list1.add(name);
 									m_location_list1.add(location_name);
@@ -419,11 +417,11 @@ public class MySaveList extends ExpandableListActivity{
 									m_pcode_list1.add(pcode);
 									// The slot index is clasid minus one, so clasid 1 fills group
 									// 0 and clasid 8 fills group 7.
-									list_demo1.set(clasid-1, m_name_list1);
-								    list_demo2.set(clasid-1, m_location_list1);
-								    list_demo3.set(clasid-1, m_ployid_list1);
-								    list_demo4.set(clasid-1, m_num_list1);
-								    list_demo5.set(clasid-1, m_pcode_list1);
+									name_lists.set(clasid-1, m_name_list1);
+								    location_lists.set(clasid-1, m_location_list1);
+								    ployid_lists.set(clasid-1, m_ployid_list1);
+								    num_lists.set(clasid-1, m_num_list1);
+								    pcode_lists.set(clasid-1, m_pcode_list1);
 									break;
 								case 2:
 									m_name_list2.add(name);
@@ -431,11 +429,11 @@ public class MySaveList extends ExpandableListActivity{
 									m_ployid_list2.add(ployid);
 									m_num_list2.add(num);
 									m_pcode_list2.add(pcode);
-								    list_demo1.set(clasid-1, m_name_list2);
-								    list_demo2.set(clasid-1, m_location_list2);
-								    list_demo3.set(clasid-1, m_ployid_list2);
-								    list_demo4.set(clasid-1, m_num_list2);
-								    list_demo5.set(clasid-1, m_pcode_list2);
+								    name_lists.set(clasid-1, m_name_list2);
+								    location_lists.set(clasid-1, m_location_list2);
+								    ployid_lists.set(clasid-1, m_ployid_list2);
+								    num_lists.set(clasid-1, m_num_list2);
+								    pcode_lists.set(clasid-1, m_pcode_list2);
 									break;
 								case 3:
 									m_name_list3.add(name);
@@ -443,11 +441,11 @@ public class MySaveList extends ExpandableListActivity{
 									m_ployid_list3.add(ployid);
 									m_num_list3.add(num);
 									m_pcode_list3.add(pcode);
-								    list_demo1.set(clasid-1, m_name_list3);
-								    list_demo2.set(clasid-1, m_location_list3);
-								    list_demo3.set(clasid-1, m_ployid_list3);
-								    list_demo4.set(clasid-1, m_num_list3);
-								    list_demo5.set(clasid-1, m_pcode_list3);
+								    name_lists.set(clasid-1, m_name_list3);
+								    location_lists.set(clasid-1, m_location_list3);
+								    ployid_lists.set(clasid-1, m_ployid_list3);
+								    num_lists.set(clasid-1, m_num_list3);
+								    pcode_lists.set(clasid-1, m_pcode_list3);
 									break;
 								case 4:
 									m_name_list4.add(name);
@@ -455,11 +453,11 @@ public class MySaveList extends ExpandableListActivity{
 									m_ployid_list4.add(ployid);
 									m_num_list4.add(num);
 									m_pcode_list4.add(pcode);
-								    list_demo1.set(clasid-1, m_name_list4);
-								    list_demo2.set(clasid-1, m_location_list4);
-								    list_demo3.set(clasid-1, m_ployid_list4);
-								    list_demo4.set(clasid-1, m_num_list4);
-								    list_demo5.set(clasid-1, m_pcode_list4);
+								    name_lists.set(clasid-1, m_name_list4);
+								    location_lists.set(clasid-1, m_location_list4);
+								    ployid_lists.set(clasid-1, m_ployid_list4);
+								    num_lists.set(clasid-1, m_num_list4);
+								    pcode_lists.set(clasid-1, m_pcode_list4);
 									break;
 								case 5:
 									m_name_list5.add(name);
@@ -467,11 +465,11 @@ public class MySaveList extends ExpandableListActivity{
 									m_ployid_list5.add(ployid);
 									m_num_list5.add(num);
 									m_pcode_list5.add(pcode);
-								    list_demo1.set(clasid-1, m_name_list5);
-								    list_demo2.set(clasid-1, m_location_list5);
-								    list_demo3.set(clasid-1, m_ployid_list5);
-								    list_demo4.set(clasid-1, m_num_list5);
-								    list_demo5.set(clasid-1, m_pcode_list5);
+								    name_lists.set(clasid-1, m_name_list5);
+								    location_lists.set(clasid-1, m_location_list5);
+								    ployid_lists.set(clasid-1, m_ployid_list5);
+								    num_lists.set(clasid-1, m_num_list5);
+								    pcode_lists.set(clasid-1, m_pcode_list5);
 									break;
 								case 6:
 									m_name_list6.add(name);
@@ -479,11 +477,11 @@ public class MySaveList extends ExpandableListActivity{
 									m_ployid_list6.add(ployid);
 									m_num_list6.add(num);
 									m_pcode_list6.add(pcode);
-								    list_demo1.set(clasid-1, m_name_list6);
-								    list_demo2.set(clasid-1, m_location_list6);
-								    list_demo3.set(clasid-1, m_ployid_list6);
-								    list_demo4.set(clasid-1, m_num_list6);
-								    list_demo5.set(clasid-1, m_pcode_list6);
+								    name_lists.set(clasid-1, m_name_list6);
+								    location_lists.set(clasid-1, m_location_list6);
+								    ployid_lists.set(clasid-1, m_ployid_list6);
+								    num_lists.set(clasid-1, m_num_list6);
+								    pcode_lists.set(clasid-1, m_pcode_list6);
 									break;
 								case 7:
 									m_name_list7.add(name);
@@ -491,11 +489,11 @@ public class MySaveList extends ExpandableListActivity{
 									m_ployid_list7.add(ployid);
 									m_num_list7.add(num);
 									m_pcode_list7.add(pcode);
-								    list_demo1.set(clasid-1, m_name_list7);
-								    list_demo2.set(clasid-1, m_location_list7);
-								    list_demo3.set(clasid-1, m_ployid_list7);
-								    list_demo4.set(clasid-1, m_num_list7);
-								    list_demo5.set(clasid-1, m_pcode_list7);
+								    name_lists.set(clasid-1, m_name_list7);
+								    location_lists.set(clasid-1, m_location_list7);
+								    ployid_lists.set(clasid-1, m_ployid_list7);
+								    num_lists.set(clasid-1, m_num_list7);
+								    pcode_lists.set(clasid-1, m_pcode_list7);
 									break;
 								case 8:
 									m_name_list8.add(name);
@@ -503,11 +501,11 @@ public class MySaveList extends ExpandableListActivity{
 									m_ployid_list8.add(ployid);
 									m_num_list8.add(num);
 									m_pcode_list8.add(pcode);
-								    list_demo1.set(clasid-1, m_name_list8);
-								    list_demo2.set(clasid-1, m_location_list8);
-								    list_demo3.set(clasid-1, m_ployid_list8);
-								    list_demo4.set(clasid-1, m_num_list8);
-								    list_demo5.set(clasid-1, m_pcode_list8);
+								    name_lists.set(clasid-1, m_name_list8);
+								    location_lists.set(clasid-1, m_location_list8);
+								    ployid_lists.set(clasid-1, m_ployid_list8);
+								    num_lists.set(clasid-1, m_num_list8);
+								    pcode_lists.set(clasid-1, m_pcode_list8);
 									break;
 								default:
 									break;
@@ -519,7 +517,7 @@ public class MySaveList extends ExpandableListActivity{
 			   // The adapter is attached only after every slot is filled. Any exception above
 			   // skips this line and leaves the list without an adapter.
 			   MySaveList.this.getExpandableListView().setAdapter(new ContactsInfoAdapter());
-			   MySaveList.this.getExpandableListView().setCacheColorHint(0);
+			   MySaveList.this.getExpandableListView().setCacheColorHint(Color.TRANSPARENT);
 			}else {
 				Toast.makeText(MySaveList.this, "你还未添加收藏", Toast.LENGTH_SHORT).show();
 				}
@@ -553,7 +551,7 @@ public class MySaveList extends ExpandableListActivity{
 			child=null;
 			group_list.clear();
 			group_list=null;
-			// The m_* lists and list_demo* are assigned only once onPostExecute has parsed a reply.
+			// The m_* lists and the *_lists are assigned only once onPostExecute has parsed a reply.
 			if (m_name_list1 != null) {
 			m_name_list1.clear();
 			m_name_list1=null;
@@ -635,16 +633,16 @@ public class MySaveList extends ExpandableListActivity{
 			m_num_list8=null;
 			m_pcode_list8.clear();
 			m_pcode_list8=null;
-			list_demo1.clear();
-			list_demo1=null;
-			list_demo2.clear();
-			list_demo2=null;
-			list_demo3.clear();
-			list_demo3=null;
-			list_demo4.clear();
-			list_demo4=null;
-			list_demo5.clear();
-			list_demo5=null;
+			name_lists.clear();
+			name_lists=null;
+			location_lists.clear();
+			location_lists=null;
+			ployid_lists.clear();
+			ployid_lists=null;
+			num_lists.clear();
+			num_lists=null;
+			pcode_lists.clear();
+			pcode_lists=null;
 			}
 			item_list.clear();
 			item_list=null;

@@ -124,8 +124,7 @@ public class VallanorNumDetailActivity extends Activity {
 
 		@Override
 		protected String doInBackground(JSONObject... params) {
-			String result = m_tools.GetResultNongtucode_Table(params[0]);
-			return result;
+			return m_tools.GetResultNongtucode_Table(params[0]);
 		}
 
 		@SuppressLint("ShowToast")
@@ -134,7 +133,7 @@ public class VallanorNumDetailActivity extends Activity {
 			System.out.println("农图号详情页面————————" + result);
 			// An empty reply shows the "testing" toast and leaves every field as it was.
 			if (result.equals("")) {
-				Toast.makeText(VallanorNumDetailActivity.this, "该区域正在测试中...", 0)
+				Toast.makeText(VallanorNumDetailActivity.this, "该区域正在测试中...", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				// 解析返回的结果

@@ -60,7 +60,7 @@ public class VallanorNumTableActivity extends Activity {
 					public void httpResult(ResAreaProduct mAreaProduct) {
 						m_vallanor_num_progressbar.setVisibility(View.GONE);
 						m_vallanor_num_progessbar_bg.setVisibility(View.GONE);
-						VallanorInfo mVallanorInfo = (VallanorInfo) mAreaProduct.getData();
+						VallanorInfo mVallanorInfo = mAreaProduct.getData();
 						// Cleared before refilling so the list holds only the latest reply.
 						lisAreaInfos.clear();
 						for (VallanorAreaInfo mVallanorAreaInfo : mVallanorInfo
@@ -177,7 +177,7 @@ public class VallanorNumTableActivity extends Activity {
 					public void httpResult(ResAreaProduct mAreaProduct) {
 						m_vallanor_num_progressbar.setVisibility(View.GONE);
 						m_vallanor_num_progessbar_bg.setVisibility(View.GONE);
-						VallanorInfo mVallanorInfo = (VallanorInfo) mAreaProduct.getData();
+						VallanorInfo mVallanorInfo = mAreaProduct.getData();
 						lisAreaInfos.clear();
 						for (VallanorAreaInfo mVallanorAreaInfo : mVallanorInfo
 								.getNt()) {

@@ -107,9 +107,8 @@ public class GoodsDetailWebView extends Fragment{
 	public class GetPathTsak extends AsyncTask<JSONObject, android.R.integer, String>{
 
 		@Override
-		protected String doInBackground(JSONObject... arg0) {
-			String result = m_tools.GetResultNongtucode_Table(arg0[0]);
-			return result;
+		protected String doInBackground(JSONObject... params) {
+			return m_tools.GetResultNongtucode_Table(params[0]);
 		}
 
 		@Override

@@ -78,14 +78,14 @@ public class GoodsRecommendFragment extends Fragment{
 		m_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,	long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,	long arg3) {
 				// gid is stored as an Integer in the row map and is parsed back through its string
 				// form.
-				int gid = Integer.parseInt(String.valueOf(m_list.get(arg2).get("gid")));
+				int gid = Integer.parseInt(String.valueOf(m_list.get(position).get("gid")));
 				Intent intent = new Intent(getActivity(), GoodsDetail.class);
 				intent.putExtra("gid", gid);
 				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + gid);
-				intent.putExtra("flag", 5);
+				intent.putExtra("flag", Values.FLAG_COMPANY);
 				startActivity(intent);
 			}
 			
@@ -179,13 +179,13 @@ public class GoodsRecommendFragment extends Fragment{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return m_list.get(arg0);
+		public Object getItem(int position) {
+			return m_list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -219,12 +219,11 @@ public class GoodsRecommendFragment extends Fragment{
 	public class Recommend_MyTask extends AsyncTask<JSONObject, Integer, String>{
 	
 		@Override
-		protected String doInBackground(JSONObject... arg0) {
+		protected String doInBackground(JSONObject... params) {
 			// m_list is replaced with a fresh list, so rows from an earlier load are not kept.
 			m_list = null;
 			m_list = new ArrayList<Map<String,Object>>();
-			String result = m_tools.GetResultNongtucode_Table(arg0[0]);
-			return result;
+			return m_tools.GetResultNongtucode_Table(params[0]);
 		}
 
 		@Override

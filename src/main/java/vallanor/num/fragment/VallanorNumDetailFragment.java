@@ -131,8 +131,8 @@ public class VallanorNumDetailFragment extends Fragment {
 	public class L_MyTask extends AsyncTask<JSONObject, Integer, String>{
 
 		@Override
-		protected String doInBackground(JSONObject... arg0) {
-			String result = m_tools.GetResultNongtucode_Table(arg0[0]);
+		protected String doInBackground(JSONObject... params) {
+			String result = m_tools.GetResultNongtucode_Table(params[0]);
 			System.out.println("农图详情的json包"+result);
 			return result;
 			

@@ -40,7 +40,7 @@ public class CompanyDetailsActivity extends FragmentActivity implements
 	private TextView title;
 	private ArrayList<Fragment> fragments;
 	private int flag;
-	private RadioButton riRadioButton1, riRadioButton2, riRadioButton3;
+	private RadioButton rbInfo, rbShop, rbLocation;
 	private VallanorAreaInfo mVallaNorNumber;
 	private RadioButton collect;
 	private SharedPreferences sp;
@@ -80,9 +80,9 @@ public class CompanyDetailsActivity extends FragmentActivity implements
 		Values.ilook = intent.getIntExtra("ilook", -1);
 		flag = intent.getIntExtra("flag", 1);
 		// The buttons are looked up before initData because it changes their visibility.
-		riRadioButton1 = (RadioButton) findViewById(R.id.rb_info);
-		riRadioButton2 = (RadioButton) findViewById(R.id.rb_shop);
-		riRadioButton3 = (RadioButton) findViewById(R.id.rb_location);
+		rbInfo = (RadioButton) findViewById(R.id.rb_info);
+		rbShop = (RadioButton) findViewById(R.id.rb_shop);
+		rbLocation = (RadioButton) findViewById(R.id.rb_location);
 		// initData runs before initView, which reads the preferences opened there.
 		initData();
 		initView();
@@ -115,13 +115,13 @@ public class CompanyDetailsActivity extends FragmentActivity implements
 		// With no entity the page list stays empty and the pager shows nothing.
 		if (mVallaNorNumber != null) {
 			fragments.add(new CompanyInfoFragment());
-			riRadioButton2.setVisibility(View.INVISIBLE);
-			riRadioButton3.setVisibility(View.INVISIBLE);
+			rbShop.setVisibility(View.INVISIBLE);
+			rbLocation.setVisibility(View.INVISIBLE);
 			// Only status "1" adds the shop page and shows its button; the location button stays
 			// hidden whenever an entity is present.
 			if (mVallaNorNumber.getStatus().equals("1")) {
 				fragments.add(new CompanyShopFragment());
-				riRadioButton2.setVisibility(View.VISIBLE);
+				rbShop.setVisibility(View.VISIBLE);
 			}
 		}
 		sp = getSharedPreferences("login", Context.MODE_PRIVATE);

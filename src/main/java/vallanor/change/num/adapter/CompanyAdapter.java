@@ -57,7 +57,7 @@ public class CompanyAdapter extends BaseAdapter implements View.OnClickListener 
 		// convertView is ignored and each call inflates a new row, because the header and the
 		// detail rows use different layouts.
 		if(position==0){
-			view = (View) LayoutInflater.from(context).inflate(R.layout.kitem_company_details, null);
+			view = LayoutInflater.from(context).inflate(R.layout.kitem_company_details, null);
 			TextView tvCompanyName = (TextView) view.findViewById(R.id.company_name);
 			TextView tvAddress = (TextView) view.findViewById(R.id.company_address);
 			ImageView icPhone = (ImageView) view.findViewById(R.id.company_phone);
@@ -69,11 +69,11 @@ public class CompanyAdapter extends BaseAdapter implements View.OnClickListener 
 			mPhone = "tel:"+map.get("phone").toString();
 			icPhone.setOnClickListener(this);
 		}else{
-					view = (View) LayoutInflater.from(context).inflate(R.layout.ksubitem_company_details, null);
+					view = LayoutInflater.from(context).inflate(R.layout.ksubitem_company_details, null);
 					TextView tvTitle = (TextView) view.findViewById(R.id.company_details_title);
 					TextView tvSubtitle = (TextView) view.findViewById(R.id.company_details_subtitle);
 					
-					CompanyItem item = (CompanyItem) items.get(position);
+					CompanyItem item = items.get(position);
 			
 					tvTitle.setText(item.getTitle());
 					tvSubtitle.setText(item.getSubtitle());
