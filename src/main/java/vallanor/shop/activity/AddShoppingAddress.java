@@ -82,12 +82,12 @@ import vallanor.shop.service.ShopService;
 				// Result codes: 1 shows a toast and closes the screen, 2 opens the "added" dialog,
 				// 0 shows a failure toast, and any other value shows nothing.
 				if(ret == 1){
-					Toast.makeText(AddShoppingAddress.this, "修改成功", 0).show();
+					Toast.makeText(AddShoppingAddress.this, "修改成功", Toast.LENGTH_SHORT).show();
 					AddShoppingAddress.this.finish();
 				}else if (ret == 2) {
 					MyDialog_alert();
 				} else if (ret == 0){
-					Toast.makeText(AddShoppingAddress.this, "添加失败，再来一次！", 0).show();
+					Toast.makeText(AddShoppingAddress.this, "添加失败，再来一次！", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -125,7 +125,7 @@ import vallanor.shop.service.ShopService;
 				edit_phone.getText().toString().isEmpty() || 
 				edit_name.getText().toString().isEmpty() ){
 			// 提示添加完整收货信息
-			Toast.makeText(this, "请添加完整信息", 0).show();
+			Toast.makeText(this, "请添加完整信息", Toast.LENGTH_SHORT).show();
 			
 		}else if(!(address.contains("省") && address.contains("市") && address.length()>= 12) ||
 				(address.contains("区") == false && address.contains("县") == false)){
@@ -135,8 +135,8 @@ import vallanor.shop.service.ShopService;
 			dialog.setMessage("收货地址应该详细到省市县(区)及街道");
 			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int arg1) {
+					dialog.dismiss();
 				}
 			});
 			dialog.show();

@@ -35,6 +35,8 @@ import vallanor.shop.fragmentaty.StoreHomeActivity;
 import vallanor.shop.service.ShopService;
 import vallanor.shop.utils.KeywordsFlow;
 
+import statics.Values;
+
 /**
  * 搜索功能的实现
  * 
@@ -149,14 +151,14 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
 		search_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(HomeSearchActivity.this,
 						GoodsDetail.class);
 				intent.putExtra("gid", gid);
-				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + ((CategrayBean) arg0.getItemAtPosition(arg2)).gid);
+				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + ((CategrayBean) parent.getItemAtPosition(position)).gid);
 				// 往intent装入数据，来源的标志flag=6
-				intent.putExtra("flag", 6);
+				intent.putExtra("flag", Values.FLAG_SEARCH);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
@@ -185,8 +187,7 @@ public class HomeSearchActivity extends Activity implements View.OnClickListener
 			// nextInt throws IllegalArgumentException when keyword is empty. The 10 picks are made
 			// with replacement, so the same word can be fed more than once.
 			int ran = random.nextInt(keyword.size());
-			String tmp = keyword.get(ran);
-			keywordsFlow.feedKeyword(tmp);
+			keywordsFlow.feedKeyword(keyword.get(ran));
 		}
 	}
 

@@ -110,8 +110,7 @@ public class MyOrderDetailActivity extends Activity {
     }
 
     public void SearchLocation(View v) {
-        // Duration 0 is the value of Toast.LENGTH_SHORT.
-        Toast.makeText(this, "暂未开启", 0).show();
+        Toast.makeText(this, "暂未开启", Toast.LENGTH_SHORT).show();
     }
 
     public class ViewHolder {
@@ -129,8 +128,7 @@ public class MyOrderDetailActivity extends Activity {
 
         @Override
         protected String doInBackground(JSONObject... params) {
-            String result = tools.Notification_order(params[0]);
-            return result;
+            return tools.Notification_order(params[0]);
 
         }
 
@@ -216,8 +214,7 @@ public class MyOrderDetailActivity extends Activity {
     public class RequestOrderTask extends AsyncTask<JSONObject, Integer, String> {
         protected String doInBackground(JSONObject... params) {
             // uid+pcode 服务器获取整个订单
-            String result = tools.Notification_order(params[0]);
-            return result;
+            return tools.Notification_order(params[0]);
 
         }
 
@@ -233,20 +230,20 @@ public class MyOrderDetailActivity extends Activity {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("PInfo");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json_array = jsonArray.getJSONObject(i);
+                    JSONObject json_item = jsonArray.getJSONObject(i);
 
                     map = new HashMap<String, Object>();
 
                     // 定义缓存来获取后台数据
-                    String unit = json_array.getString("unit");
-                    String detail = json_array.getString("detail");
-                    String price = json_array.getString("price");
-                    String store = json_array.getString("store");
-                    String name = json_array.getString("name");
-                    String pic = json_array.getString("pic");
+                    String unit = json_item.getString("unit");
+                    String detail = json_item.getString("detail");
+                    String price = json_item.getString("price");
+                    String store = json_item.getString("store");
+                    String name = json_item.getString("name");
+                    String pic = json_item.getString("pic");
                     // The quantity key is numbered from 1 by position, so item 0 reads
                     // "product_num1" and item 1 reads "product_num2".
-                    int goods_num = json_array.getInt("product_num" + (i + 1));
+                    int goods_num = json_item.getInt("product_num" + (i + 1));
 
                     // 把缓存数据内容添加到map中缓存
                     map.put("unit", unit);

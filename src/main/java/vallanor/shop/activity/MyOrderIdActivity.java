@@ -117,8 +117,7 @@ public class MyOrderIdActivity extends Activity {
             myAdapter = new orderAdapter();// 订单数据适配器
             m_order_list.setAdapter(myAdapter);
         } else {
-            // Duration 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(this, " 您还没有任何订单", 0).show();
+            Toast.makeText(this, " 您还没有任何订单", Toast.LENGTH_SHORT).show();
         }
 
     }

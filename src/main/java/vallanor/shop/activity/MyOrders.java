@@ -123,8 +123,7 @@ public class MyOrders extends Activity{
 		@Override
 		protected String doInBackground(JSONObject... order) {
 			//向服务器提交订单（参数是JSONObject）
-			String result = tools.CommitOrder(order[0]);
-			return result;
+			return tools.CommitOrder(order[0]);
 		}
 
 		@Override
@@ -153,10 +152,9 @@ public class MyOrders extends Activity{
 				MyOrders.this.startActivity(intent);
 			}else{
 				if(name==null){
-					// Toast duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(MyOrders.this,"商品信息读取失败，请重新选择你要购买的货物！", 0).show();
+					Toast.makeText(MyOrders.this,"商品信息读取失败，请重新选择你要购买的货物！", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(MyOrders.this,"请点击添加完整的收货信息！", 0).show();
+					Toast.makeText(MyOrders.this,"请点击添加完整的收货信息！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -314,9 +312,9 @@ public class MyOrders extends Activity{
 					dialog.show();
 				}else{
 					if(name==null){
-						Toast.makeText(MyOrders.this,"商品信息读取失败，请重新选择你要购买的货物！", 0).show();
+						Toast.makeText(MyOrders.this,"商品信息读取失败，请重新选择你要购买的货物！", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(MyOrders.this,"请点击添加完整的收货信息！", 0).show();
+						Toast.makeText(MyOrders.this,"请点击添加完整的收货信息！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -47,24 +47,23 @@ public class PayMoneyFirst extends Activity implements OnClickListener{
 	}
 
 	//跳到支付确认
-	public void GoToSecond(View View){
+	public void GoToSecond(View v){
 		// The comparison is against the exact placeholder text. Any other text in this view counts
 		// as a chosen payment method.
 		if(pay_first_line.getText().toString().trim().equals("请选择支付方式")){
-			Toast.makeText(PayMoneyFirst.this, "请先选择支付方式", 0).show();
+			Toast.makeText(PayMoneyFirst.this, "请先选择支付方式", Toast.LENGTH_SHORT).show();
 		}else{
 			//判断卡号输入的合不合法
 			if(edittext_handcode.getText().toString().trim().equals("")){
 				if(edittext_handcode.getText().toString().trim().equals("")){
-					// Toast duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(PayMoneyFirst.this,"请输入银行卡号", 1).show();
+					Toast.makeText(PayMoneyFirst.this,"请输入银行卡号", Toast.LENGTH_LONG).show();
 				}
 			}else{
 				// After trimming, the card number must be 16 to 19 characters long. For example,
 				// 15 or 20 characters show the error toast.
 				if(edittext_handcode.getText().toString().trim().length() < 16 || 
 						edittext_handcode.getText().toString().trim().length() >19){
-					Toast.makeText(PayMoneyFirst.this,"请输入正确的银行卡号", 1).show();
+					Toast.makeText(PayMoneyFirst.this,"请输入正确的银行卡号", Toast.LENGTH_LONG).show();
 				}else{
 					String card_code=edittext_handcode.getText().toString().trim();//用户输入的卡号
 					char[] cardNumber = card_code.toCharArray();
@@ -95,7 +94,7 @@ public class PayMoneyFirst extends Activity implements OnClickListener{
 	}
 	
 	//返回按钮
-	public void goBackFirst(View View){
+	public void goBackFirst(View v){
 		//直接销毁
 		finish();
 	}

@@ -72,7 +72,7 @@ public class PayMoneySecond extends Activity {
 					phone =  et_pay_myphone.getText().toString().trim();
 					sendSMS(phone, getCode);
 				}else{
-					Toast.makeText(PayMoneySecond.this, "您还没填写电话号码", 0).show();
+					Toast.makeText(PayMoneySecond.this, "您还没填写电话号码", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -87,7 +87,7 @@ public class PayMoneySecond extends Activity {
 
 		if (name != null && !name.equals("")) {
 			if (name.length() < 2) {
-				Toast.makeText(PayMoneySecond.this, "姓名不得少于两个字", 0).show();
+				Toast.makeText(PayMoneySecond.this, "姓名不得少于两个字", Toast.LENGTH_SHORT).show();
 			} else {
 				if (card != null && !card.equals("")) {// 如果身份证号码不为空时
 
@@ -120,11 +120,11 @@ public class PayMoneySecond extends Activity {
 						Toast.makeText(PayMoneySecond.this, "您还没有填写验证码",Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(PayMoneySecond.this, "您还没有填写身份证号",0).show();
+					Toast.makeText(PayMoneySecond.this, "您还没有填写身份证号",Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
-			Toast.makeText(PayMoneySecond.this, "您还没有填写姓名", 0).show();
+			Toast.makeText(PayMoneySecond.this, "您还没有填写姓名", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -160,7 +160,7 @@ public class PayMoneySecond extends Activity {
 				case RESULT_OK:
 					// 发送成功的操作
 					vc_shuaixi.setText("获取验证码");
-					Toast.makeText(PayMoneySecond.this, "短信发送成功", 0).show();
+					Toast.makeText(PayMoneySecond.this, "短信发送成功", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

@@ -82,8 +82,7 @@ public class PayMoneyThird extends Activity {
 
 		@Override
 		protected String doInBackground(JSONObject... params) {
-			String	result =  m_tools.GetResultNongtucode_Table(params[0]);
-			return result;
+			return m_tools.GetResultNongtucode_Table(params[0]);
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -64,7 +64,7 @@ public class ShopCollectionGoods extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(ShopCollectionGoods.this,GoodsDetail.class);
-				intent.putExtra("flag", 8);
+				intent.putExtra("flag", Values.FLAG_COLLECT);
 				intent.putExtra("sid", data.get(position).sid);
 				intent.putExtra("gid", data.get(position).gid);
 				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + data.get(position).gid);

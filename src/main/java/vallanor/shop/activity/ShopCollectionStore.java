@@ -73,7 +73,7 @@ public class ShopCollectionStore extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Intent intent = new Intent(ShopCollectionStore.this, CompanyDetailsActivity.class);
-                intent.putExtra("flag", 9);
+                intent.putExtra("flag", Values.FLAG_STORE_COLLECT);
                 intent.putExtras(CompanyDetailsActivity.entityOf(data.get(position).vallanor_num));
                 Values.ployid = data.get(position).cid;
                 Values.classtitle = data.get(position).company;

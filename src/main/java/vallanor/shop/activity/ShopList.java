@@ -222,7 +222,7 @@ public class ShopList extends Activity{
 				Intent intent = new Intent(ShopList.this, GoodsDetail.class);
 				intent.putExtra("gid", data.get(position).gid);
 				intent.putExtra("url", "http://shop.example/index.php?m=mall&c=goods&a=init&gid=" + data.get(position).gid);
-				intent.putExtra("flag", 2);
+				intent.putExtra("flag", Values.FLAG_SHOPLIST);
 				startActivity(intent);
 			}
 		});

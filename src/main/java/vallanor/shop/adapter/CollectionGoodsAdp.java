@@ -40,13 +40,13 @@ public class CollectionGoodsAdp extends BaseAdapter implements ListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -41,9 +41,9 @@ public class HomeImagAdp extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
         // Matches instantiateItem, which returns the view itself as the key.
-        return arg0==arg1;
+        return view==object;
 	}
 	
 	@Override

@@ -37,13 +37,13 @@ public class HomeRecommentAdp extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -91,12 +91,12 @@ public class HomeRecommentAdp extends BaseAdapter {
 		}else{
 			holder.shoplist_title.setImageDrawable(null);
 		}
-		ListBean map = list.get(position);
+		ListBean item = list.get(position);
 		holder.recommend_name.setText("产品："+list.get(position).getName());
 		holder.recommend_store.setText("商家："+list.get(position).getStore());
 		// A new price of 0 means negotiable, and the old price and unit are hidden. The other
 		// branch makes both visible again because rows are recycled.
-		if(map.getNewprice()==0){
+		if(item.getNewprice()==0){
 			holder.recommend_price.setText("价格面议");
 			holder.recommend_price_old.setVisibility(View.INVISIBLE);
 			holder.recommend_unit.setVisibility(View.INVISIBLE);
@@ -104,13 +104,13 @@ public class HomeRecommentAdp extends BaseAdapter {
 			holder.recommend_price_old.setVisibility(View.VISIBLE);
 			holder.recommend_unit.setVisibility(View.VISIBLE);
 			// Prefixed with the yuan sign, e.g. new price 9.9 shows "￥9.9".
-			holder.recommend_price.setText("￥"+map.getNewprice());
-			 SpannableString sp=new SpannableString(String.valueOf(map.getOldprice())); 
+			holder.recommend_price.setText("￥"+item.getNewprice());
+			 SpannableString sp=new SpannableString(String.valueOf(item.getOldprice())); 
 			 // The strikethrough spans the whole old price text, e.g. "12.5" covers characters 0
 			 // to 4.
-			 sp.setSpan(new StrikethroughSpan(),0, String.valueOf(map.getOldprice()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			 sp.setSpan(new StrikethroughSpan(),0, String.valueOf(item.getOldprice()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			 holder.recommend_price_old.setText(sp);
-			holder.recommend_unit.setText(map.getUnit());
+			holder.recommend_unit.setText(item.getUnit());
 		}
 		
 		return contentView;

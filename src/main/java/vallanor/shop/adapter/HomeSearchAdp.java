@@ -64,8 +64,7 @@ public class HomeSearchAdp extends BaseAdapter{
 		holder.tv_search_price.setText("￥"+list.get(position).price+list.get(position).unit);
 		holder.tv_search_store.setText(list.get(position).store);
 		if(detail.length()>20){
-			String detail1 = detail.substring(0, 20);
-			holder.tv_search_detail.setText(detail1+"...");
+			holder.tv_search_detail.setText(detail.substring(0, 20)+"...");
 		}else {
 			holder.tv_search_detail.setText(detail);
 		}

@@ -24,14 +24,14 @@ public class AsyncImageTask extends AsyncTask<String,Integer,Uri> {
 
 	@Override
 	protected Uri doInBackground(String... params) {
-	    Uri bitmap=null;
+	    Uri uri=null;
 		try {
 			System.out.println(params+"========异步任务中的图片。。。。======");
-			bitmap=ShopService.getWebImage(params[0], cache);
+			uri=ShopService.getWebImage(params[0], cache);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bitmap;
+		return uri;
 	}
 	@Override
 	protected void onPostExecute(Uri result) {

@@ -35,8 +35,7 @@ public class DeliverFragment extends Fragment {
 	public class RequestOrder  extends AsyncTask<JSONObject, Integer, String>{
 		@Override
 		protected String doInBackground(JSONObject... params) {
-			String result = tools.CommitOrder(params[0]);
-			return result;
+			return tools.CommitOrder(params[0]);
 		}
 		
 		@Override

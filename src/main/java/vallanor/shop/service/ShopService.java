@@ -147,23 +147,22 @@ public class ShopService {
 		JSONArray myJsonArr=myjson.getJSONArray("AInfo");
 		for (int i = 0; i < myJsonArr.length(); i++) {
 			ListBean bean=new ListBean();
-			JSONObject myjsonSearch=myJsonArr.getJSONObject(i);
-			bean.setClasid(myjsonSearch.getInt("clasid"));
-			bean.setGid(myjsonSearch.getInt("gid"));
-			bean.setSid(myjsonSearch.getInt("sid"));
-			bean.setOldprice(myjsonSearch.getInt("oldprice"));
-			bean.setNewprice(myjsonSearch.getInt("newprice"));
-			bean.setStore(myjsonSearch.getString("store"));
-			bean.setName(myjsonSearch.getString("name"));
-			bean.setUnit(myjsonSearch.getString("unit"));
+			JSONObject myJsonItem=myJsonArr.getJSONObject(i);
+			bean.setClasid(myJsonItem.getInt("clasid"));
+			bean.setGid(myJsonItem.getInt("gid"));
+			bean.setSid(myJsonItem.getInt("sid"));
+			bean.setOldprice(myJsonItem.getInt("oldprice"));
+			bean.setNewprice(myJsonItem.getInt("newprice"));
+			bean.setStore(myJsonItem.getString("store"));
+			bean.setName(myJsonItem.getString("name"));
+			bean.setUnit(myJsonItem.getString("unit"));
 			json_data.add(bean);
 			System.out.println(Values.list_shop_recommend.size()+"=======list.size()--list.size()===========");
 		}
 		Collections.sort(json_data, new Comparator<ListBean>() {
 			@Override
 			public int compare(ListBean bean1,ListBean bean2) {
-				int i=bean1.getClasid().compareTo(bean2.getClasid());
-				return i;
+				return bean1.getClasid().compareTo(bean2.getClasid());
 			}
 		});
 		for (ListBean u: json_data) {

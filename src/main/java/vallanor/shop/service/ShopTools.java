@@ -15,7 +15,7 @@ public class ShopTools {
 			int num_bus=0;
 			String name=list.get(i).name;
 			Map<String,Object> map=new HashMap<String, Object>();
-			double price=(double) 0;
+			double price=0;
 			for (int j = 0; j < list_shopping_add.size(); j++) {
 					if (!list_shopping_add.get(j).isEmpty()) {
 					if (name.equals(String.valueOf(list_shopping_add.get(j).get("goods_name")))) {
