@@ -515,9 +515,9 @@ public class StandInServer {
 		switch (proto) {
 		case 113:
 			JsonObject c = company(x -> s(x, "vallanor_num").equals(s(r, "vallanor_num")));
-			JsonObject k = c == null ? new JsonObject() : c;
-			return m("name", s(k, "title"), "num", s(k, "vallanor_num"), "phone", s(k, "phone"), "address", s(k, "address"), "ilike",
-					c == null ? 0 : likes(i(c, "id")), "info", s(k, "info"));
+			JsonObject fields = c == null ? new JsonObject() : c;
+			return m("name", s(fields, "title"), "num", s(fields, "vallanor_num"), "phone", s(fields, "phone"), "address", s(fields, "address"), "ilike",
+					c == null ? 0 : likes(i(c, "id")), "info", s(fields, "info"));
 		case 109:
 			List<String> ids = scope(s(r, "pcode"));
 			List<Object> rows = new ArrayList<>();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.elrenix.common.Preferences;
@@ -100,7 +101,7 @@ public class WebPagesTest extends AppTestCase {
 		assertEquals("确定删除吗？", shadowOf(dialog).getMessage().toString());
 		tap(dialog, "是");
 		assertEquals("javascript:addsubmit(12,7);", shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "down", PAGE);
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "down", PAGE);
 		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 		assertEquals("file:///android_asset/loadingError.html", shadowOf(web).getLastLoadedUrl());
 		js(web, "close");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -109,7 +110,7 @@ public class ShopGoodsTest extends ShopTestCase {
 	@Test
 	public void favouriteGoodsOpenTheirPageAndAFavouriteStoreItsCompany() throws Exception {
 		int uid = newUser();
-		ShopService.getCollectRet(uid, 3, app().getSharedPreferences("login", 0).edit(), null);
+		ShopService.getCollectRet(uid, 3, app().getSharedPreferences("login", Context.MODE_PRIVATE).edit(), null);
 		Tools.getInstance().GetResult(new JSONObject().put("proto", 436).put("uid", uid).put("vallanor_num", "27000007"), app());
 
 		ShopCollectionGoods goods = Robolectric.setupActivity(ShopCollectionGoods.class);
